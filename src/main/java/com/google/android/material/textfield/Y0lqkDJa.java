@@ -1,0 +1,17 @@
+package com.google.android.material.textfield;
+
+import android.text.InputType;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+
+public class Y0lqkDJa {
+
+    /**
+     * True for any input type except InputType.TYPE_NULL, which marks a field that takes no
+     * keyboard text.
+     */
+    public static boolean ObSt9lL4(@NonNull EditText edit){
+        return edit.getInputType() != InputType.TYPE_NULL;
+    }
+}

@@ -1,0 +1,84 @@
+package vision.result;
+
+import java.util.HashMap;
+
+import annotations.Expose;
+import annotations.SerializedName;
+import common.AbstractModel;
+
+/**
+ * 车牌识别
+ *
+ */
+public class VehiclePlate extends AbstractModel {
+
+    /**
+     * 车牌号码
+     */
+    @SerializedName("Plate")
+    @Expose
+    public String plate;
+
+    /**
+     * 车牌颜色
+     */
+    @SerializedName("Color")
+    @Expose
+    public String color;
+
+    /**
+     * 车牌类型
+     */
+    @SerializedName("Type")
+    @Expose
+    public String type;
+
+    /**
+     * 车牌位置
+     */
+    @SerializedName("PlateLocation")
+    @Expose
+    public PlateLocation[] plateLocation;
+
+    /**
+     * 车牌状态
+     */
+    @SerializedName("PlateStatus")
+    @Expose
+    public String plateStatus;
+
+    /**
+     * 车牌状态置信度
+     */
+    @SerializedName("PlateStatusConfidence")
+    @Expose
+    public Long plateStatusConfidence;
+
+    /**
+     * 车牌角度
+     */
+    @SerializedName("PlateAngle")
+    @Expose
+    public Float plateAngle;
+
+    public String getType() {
+        return type;
+    }
+
+    /**
+     * Keys mirror the SerializedName values with ls prepended, so ls "Car." gives "Car.Plate". A
+     * renamed JSON name needs the matching key here too.
+     */
+    @Override
+    public void toMap(HashMap<String, String> m, String ls) {
+        setParamSimple(m, ls + "Plate", plate);
+        setParamSimple(m, ls + "Color", color);
+        setParamSimple(m, ls + "Type", type);
+        // The trailing dot keeps the array prefix apart from each element's own keys.
+        setParamArrayObj(m, ls + "PlateLocation.", plateLocation);
+        setParamSimple(m, ls + "PlateStatus", plateStatus);
+        setParamSimple(m, ls + "PlateStatusConfidence", plateStatusConfidence);
+        setParamSimple(m, ls + "PlateAngle", plateAngle);
+    }
+
+}
