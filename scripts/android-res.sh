@@ -4,18 +4,18 @@
 # Debian's aapt against framework-res.apk. com/evveto/android/R.java is the project's own and stays.
 set -e
 cd "$(dirname "$0")/.."
-T=target; A=$T/aar; FW=/usr/share/android-framework-res/framework-res.apk
+T=$(realpath -m "${1:-target}"); A=$T/aar; FW=/usr/share/android-framework-res/framework-res.apk
 for f in $A/*.aar; do
   d=${f%.aar}
   # aapt 1 reads ids only as <item type="id">
   [ -d "$d" ] || { unzip -qo "$f" -d "$d"; find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true; }
 done
-if [ ! -f $T/aar-libs.jar ] || [ -n "$(find $A -newer $T/aar-libs.jar -name '*.?ar' | head -1)" ]; then
+if [ ! -f $T/aar-merge/.done ] || [ -n "$(find $A -newer $T/aar-merge/.done -name '*.?ar' | head -1)" ]; then
   rm -rf $T/aar-merge && mkdir -p $T/aar-merge
   for j in $A/*/classes.jar $A/*/libs/*.jar $A/*.jar; do
     [ -f "$j" ] && unzip -qqo "$j" -d $T/aar-merge -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'module-info.class'
   done
-  jar cf $T/aar-libs.jar -C $T/aar-merge .
+  jar cf $T/aar-libs.jar -C $T/aar-merge . && touch $T/aar-merge/.done
 fi
 PKGS=$(for m in $A/*/AndroidManifest.xml; do grep -o 'package="[^"]*"' "$m" | cut -d'"' -f2; done | sort -u | tr '\n' ':')
 RES=""; for d in $A/*/res; do RES="$RES -S $d"; done
@@ -28,7 +28,7 @@ rm -f $T/generated-sources/r/com/evveto/android/R.java
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.evveto.android
 PROPS

@@ -890,4 +890,33 @@ public final class R {
 
 		private layout() {}
 	}
+	public static final class id {
+		public static final int cl_about_id=0x7f0a0000;
+		public static final int cl_privacy_agreement_id=0x7f0a0001;
+		public static final int cl_service_agreement_id=0x7f0a0002;
+		public static final int my_photo_album_id=0x7f0a0003;
+		public static final int nav_host_fragment_activity_main=0x7f0a0004;
+		public static final int tv_business_id=0x7f0a0005;
+		public static final int tv_hot_id=0x7f0a0006;
+		public static final int tv_money_id=0x7f0a0007;
+		public static final int tv_product_id=0x7f0a0008;
+	}
+	public static final class string {
+		public static final int individuation_title=0x7f120000;
+		public static final int permission_album=0x7f120001;
+		public static final int permission_camera=0x7f120002;
+		public static final int permission_camera_self=0x7f120003;
+		public static final int splash_load=0x7f120004;
+	}
+	public static final class color {
+		public static final int pri=0x7f060000;
+	}
+	public static final class dimen {
+		public static final int bottom_nav_icon_size=0x7f070000;
+	}
+	public static final class drawable {
+		public static final int bg_change=0x7f080000;
+		public static final int ic_checkbox_false=0x7f080001;
+		public static final int ic_checkbox_true=0x7f080002;
+	}
 }
