@@ -25,6 +25,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "${PKGS}com.evveto.common:com.evveto.app_real:com.jxzy.task"
 rm -f $T/generated-sources/r/com/evveto/android/R.java
+mkdir -p $T/native
+[ -f $T/native/libmsaoaidsec.so ] || gcc -shared -fPIC -o $T/native/libmsaoaidsec.so stubs/native/msaoaidsec.c
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
