@@ -2,7 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import com.evveto.app_real.model.RequestIDCardScanModel
 import com.evveto.app_real.model.WordsResult
 import kotlinx.coroutines.Dispatchers
@@ -30,10 +30,10 @@ class RealPhotoGeneratingViewModel : BaseViewModel() {
                 // Results go out through postValue, which may be called from any thread; if
                 // several arrive before the main thread runs, observers see only the last.
                 ImageRecognizer.recognizeText(filePath,
-                    onSuccess = {
+                    success = {
                         val result = formatWords(it)
                         resultText.postValue(result)
-                    }, onError = {
+                    }, error = {
                         errorMessage.postValue(it)
                     }
                 )
@@ -69,9 +69,9 @@ class RealPhotoGeneratingViewModel : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 ImageRecognizer.recognizeIdCard(
                     requestIDCardScanModel,
-                    onSuccess = {
+                    success = {
                         resultText.postValue(it)
-                    }, onError = {
+                    }, error = {
                         errorMessage.postValue(it)
                     }
                 )
@@ -85,12 +85,12 @@ class RealPhotoGeneratingViewModel : BaseViewModel() {
     fun requestTranslateData(filePath: String, fromLetter: String, toLetter: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ImageRecognizer.translateText(filePath,
+                ImageRecognizer.translateImage(filePath,
                     fromLetter,
                     toLetter,
-                    onSuccess = {
+                    success = {
                         resultText.postValue(it)
-                    }, onError = {
+                    }, error = {
                         errorMessage.postValue(it)
                     }
                 )
@@ -104,11 +104,11 @@ class RealPhotoGeneratingViewModel : BaseViewModel() {
     fun requestScanData(filePath: String) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ImageRecognizer.scanDocument(
+                ImageRecognizer.cropAndEnhanceDocument(
                     filePath,
-                    onSuccess = {
+                    success = {
                         resultText.postValue(it)
-                    }, onError = {
+                    }, error = {
                         errorMessage.postValue(it)
                     }
                 )

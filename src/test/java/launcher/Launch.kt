@@ -1,7 +1,6 @@
 package launcher
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -19,7 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start on its host. Android would create MainApplication and the launcher activity;
@@ -35,6 +36,8 @@ class Launch {
     fun launch() {
         val server = StubServer.start(StubServer.DEFAULT_PORT)
         try {
+            // Android creates the manifest's providers before the first activity; Robolectric leaves it to the host.
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
             var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             settle(2000) { false }
             if (System.getProperty("launch.agree") == "true") {
@@ -56,9 +59,8 @@ class Launch {
     private fun settle(millis: Long, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return
-            Thread.sleep(50)
         }
     }
 

@@ -2,7 +2,7 @@ package app.lang
 
 import bean.ListItem
 
-import util.ToastUtils
+import util.ToastHelper as ToastUtils
 
 object LanguageConfig {
     var toIndex = 0

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import com.jxzy.task.R;
 import com.jxzy.task.api.models.Config;
-import com.jxzy.task.api.models.QueryConfigRes;
+import com.zaldelix.camera.task.api.model.QueryConfigRes;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

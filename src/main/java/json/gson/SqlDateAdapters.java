@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapterFactory;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import bind.DefaultDateTypeAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 /**
  * Optional support of java.sql.Date's and Timestamp's.

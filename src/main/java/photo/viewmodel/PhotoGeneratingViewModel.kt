@@ -3,7 +3,7 @@ package photo.viewmodel
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import viewmodel.BaseViewModel
 import c.fWuG
 import com.zaldemex.xianyan.imagedeal.baidu.entity.response.BusinessLicenseRes
 import com.evveto.app_real.model.FoodResult

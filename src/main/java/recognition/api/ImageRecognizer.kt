@@ -1,6 +1,6 @@
 package recognition.api
 
-import cloud.BaseUtils
+import com.tencentcloudapi.common.Credential as BaseUtils
 
 import android.util.Log
 
@@ -19,11 +19,11 @@ import com.evveto.app_real.model.TextIdentifyModel
 import com.evveto.app_real.model.TranslateModel
 import com.evveto.app_real.model.WordsResult
 
-import idcard.IdCardOcrRequest
+import com.tencentcloudapi.ocr.v20181119.models.IDCardOCRRequest as IdCardOcrRequest
 
 import label.LabelClient
 
-import ocr.OcrClient
+import com.tencentcloudapi.ocr.v20181119.OcrClient
 
 import vision.result.DetectedObject
 import vision.result.ImageSource
@@ -34,9 +34,9 @@ import java.net.URLEncoder
 
 import utils.Base64Utils
 import utils.HttpUtil
-import utils.ImageUtils
+import utils.Base64Utils as ImageUtils
 import utils.ResponseUtils
-import utils.StorageUtils
+import storage.KvStore as StorageUtils
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -44,8 +44,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 
-import profile.ClientProfile
-import profile.HttpProfile
+import com.tencentcloudapi.common.profile.ClientProfile
+import com.tencentcloudapi.common.profile.HttpProfile
+import storage.ConfigStore
 
 object ImageRecognizer {
     // Warning codes of the ID card recognition and their messages
@@ -61,6 +62,11 @@ object ImageRecognizer {
         -9107 to "身份证反光 PS"
     )
 
+    // Where the services are: the app's settings
+    private val aipUrl get() = ConfigStore.getInstance().getConfig("baidu_aip_url")
+    private val cloudEndpoint get() = ConfigStore.getInstance().getConfig("tencent_cloud_endpoint")
+    private val cloudProtocol get() = ConfigStore.getInstance().getConfig("tencent_cloud_protocol")
+
     /**
      * Runs synchronously. Any exception is turned into an error callback, and an exception with no
      * message is sent as an empty string.
@@ -70,7 +76,7 @@ object ImageRecognizer {
             // The stored access token holds the service token after "@"
             val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
 
-            val url = "https://aip.baidubce.com/rest/2.0/image-classify/v2/dish?access_token=$token"
+            val url = "${aipUrl}rest/2.0/image-classify/v2/dish?access_token=$token"
             val image = encodeImage(filePath)
             // Base64 text contains '+', '/' and '='. These must be percent-encoded in a form body,
             // so '+' becomes "%2B" and is not read as a space.
@@ -108,7 +114,7 @@ object ImageRecognizer {
     fun encodeImage(filePath: String): String {
         // A failed encoding gives an empty string rather than null, so callers still send a
         // request.
-        return ImageUtils.encodeToBase64(filePath) ?: ""
+        return ImageUtils.encodeFile(filePath) ?: ""
     }
 
     fun detectImageLabel(filePath: String, success: (DetectedObject) -> Unit, error: (String) -> Unit) {
@@ -116,7 +122,7 @@ object ImageRecognizer {
             val cred = BaseUtils("YOUR_SECRET_ID", "YOUR_SECRET_KEY")
             val client = LabelClient(
                 cred, "ap-shanghai",
-                ClientProfile().apply { setHttpProfile(HttpProfile().apply { setEndpoint("tiia.tencentcloudapi.com") }) }
+                ClientProfile().apply { setHttpProfile(HttpProfile().apply { setEndpoint(cloudEndpoint); setProtocol(cloudProtocol) }) }
             )
             val result = client.detectLabel(ImageSource().apply {
                 // The data URI always declares PNG, whatever format the file actually has.
@@ -142,7 +148,7 @@ object ImageRecognizer {
         try {
             val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
 
-            val url = "https://aip.baidubce.com/file/2.0/mt/pictrans/v1?access_token=$token"
+            val url = "${aipUrl}file/2.0/mt/pictrans/v1?access_token=$token"
             val params = HashMap<String, String>()
             params["from"] = from
             params["to"] = to
@@ -165,7 +171,7 @@ object ImageRecognizer {
 
             val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
 
-            val responseStr = HttpUtil.postDefault("https://aip.baidubce.com/rest/2.0/image-classify/v1/currency", token, requestData)
+            val responseStr = HttpUtil.postDefault("${aipUrl}rest/2.0/image-classify/v1/currency", token, requestData)
             ResponseUtils.process(responseStr)
             val model = GsonUtils.fromJson(responseStr, object : TypeToken<MoneyModel>() {}.type) as MoneyModel
             success(model.result)
@@ -182,7 +188,7 @@ object ImageRecognizer {
             val client = OcrClient(
                 BaseUtils("YOUR_SECRET_ID", "YOUR_SECRET_KEY"),
                 "ap-shanghai",
-                ClientProfile().apply { setHttpProfile(HttpProfile().apply { setEndpoint("ocr.tencentcloudapi.com") }) }
+                ClientProfile().apply { setHttpProfile(HttpProfile().apply { setEndpoint(cloudEndpoint); setProtocol(cloudProtocol) }) }
             )
 
             val req = IdCardOcrRequest().apply {
@@ -195,7 +201,7 @@ object ImageRecognizer {
             }
             // advancedInfo is itself a JSON string, so it is parsed a second time into
             // AdvancedInfoModel.
-            val json = client.idCardOcr(req).advancedInfo
+            val json = client.IDCardOCR(req).advancedInfo
             val model = Gson().fromJson(json, AdvancedInfoModel::class.java)
 
             // Only the idCard field is passed on. When it is null, neither callback runs.
@@ -232,7 +238,7 @@ object ImageRecognizer {
             val json = GsonUtils.toJson(params)
             val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
 
-            val url = "https://aip.baidubce.com/rest/2.0/ocr/v1/doc_crop_enhance"
+            val url = "${aipUrl}rest/2.0/ocr/v1/doc_crop_enhance"
             val responseStr = HttpUtil.post(url, token, "application/json", json)
             ResponseUtils.process(responseStr)
             val model = GsonUtils.fromJson(responseStr, object : TypeToken<ScanResultModel>() {}.type) as ScanResultModel
@@ -253,7 +259,7 @@ object ImageRecognizer {
 
             val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
 
-            val responseStr = HttpUtil.post("https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic", token, "application/json", requestData)
+            val responseStr = HttpUtil.post("${aipUrl}rest/2.0/ocr/v1/general_basic", token, "application/json", requestData)
             ResponseUtils.process(responseStr)
             val model = GsonUtils.fromJson(responseStr, object : TypeToken<TextIdentifyModel>() {}.type) as TextIdentifyModel
 

@@ -3,9 +3,12 @@ package stats.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.stats.WakeLockEvent;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Rebuilds a WakeLockEvent from id-tagged fields inside one size-delimited object.
@@ -16,7 +19,7 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
      */
     @Override public final Object createFromParcel(Parcel parcel) {
         // Returns the position where this object ends. Fields are read until that point.
-        int end = stats.parcel.ParcelFieldReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Any field missing from the parcel keeps its default of 0, null or false.
         long timeMillis = 0;
         long elapsedRealtime = 0;
@@ -35,63 +38,80 @@ public final class WakeLockEventCreator implements Parcelable.Creator {
         boolean acquired = false;
         // Fields may come in any order. Each header carries the id used to pick the field.
         while (parcel.dataPosition() < end) {
-            int header = stats.parcel.ParcelFieldReader.readHeader(parcel);
-            switch (stats.parcel.ParcelFieldReader.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    versionCode = stats.parcel.ParcelFieldReader.readInt(parcel, header);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    timeMillis = stats.parcel.ParcelFieldReader.readLong(parcel, header);
+                    timeMillis = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 4:
-                    wakeLockName = stats.parcel.ParcelFieldReader.createString(parcel, header);
+                    wakeLockName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    wakeLockType = stats.parcel.ParcelFieldReader.readInt(parcel, header);
+                    wakeLockType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 6:
-                    callingPackages = stats.parcel.ParcelFieldReader.createStringList(parcel, header);
+                    callingPackages = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 8:
-                    elapsedRealtime = stats.parcel.ParcelFieldReader.readLong(parcel, header);
+                    elapsedRealtime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 10:
-                    hostPackage = stats.parcel.ParcelFieldReader.createString(parcel, header);
+                    hostPackage = SafeParcelReader.createString(parcel, header);
                     break;
                 case 11:
-                    eventType = stats.parcel.ParcelFieldReader.readInt(parcel, header);
+                    eventType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 12:
-                    eventKey = stats.parcel.ParcelFieldReader.createString(parcel, header);
+                    eventKey = SafeParcelReader.createString(parcel, header);
                     break;
                 case 13:
-                    secondaryWakeLockName = stats.parcel.ParcelFieldReader.createString(parcel, header);
+                    secondaryWakeLockName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 14:
-                    deviceState = stats.parcel.ParcelFieldReader.readInt(parcel, header);
+                    deviceState = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 15:
-                    beginPowerPercentage = stats.parcel.ParcelFieldReader.readFloat(parcel, header);
+                    beginPowerPercentage = SafeParcelReader.readFloat(parcel, header);
                     break;
                 case 16:
-                    timeout = stats.parcel.ParcelFieldReader.readLong(parcel, header);
+                    timeout = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 17:
-                    codePackage = stats.parcel.ParcelFieldReader.createString(parcel, header);
+                    codePackage = SafeParcelReader.createString(parcel, header);
                     break;
                 case 18:
-                    acquired = stats.parcel.ParcelFieldReader.readBoolean(parcel, header);
+                    acquired = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 // Ids not listed here, such as 3, 7 and 9, are skipped rather than rejected.
                 default:
-                    stats.parcel.ParcelFieldReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object end.
-        stats.parcel.ParcelFieldReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The arguments follow the WakeLockEvent constructor order, not the field id order.
-        return new WakeLockEvent(versionCode, timeMillis, eventType, wakeLockName, wakeLockType, callingPackages, eventKey, elapsedRealtime, deviceState, hostPackage, secondaryWakeLockName, beginPowerPercentage, timeout, codePackage, acquired);
+        return newWakeLockEvent(versionCode, timeMillis, eventType, wakeLockName, wakeLockType, callingPackages, eventKey, elapsedRealtime, deviceState, hostPackage, secondaryWakeLockName, beginPowerPercentage, timeout, codePackage, acquired);
+    }
+
+    /**
+     * WakeLockEvent's constructor is package-private in play-services-basement, so it is called
+     * through reflection.
+     */
+    private static WakeLockEvent newWakeLockEvent(Object... args) {
+        try {
+            Constructor<WakeLockEvent> constructor = WakeLockEvent.class.getDeclaredConstructor(
+                    int.class, long.class, int.class, String.class, int.class, List.class, String.class,
+                    long.class, int.class, String.class, String.class, float.class, long.class,
+                    String.class, boolean.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /* (non-Javadoc)

@@ -2,9 +2,9 @@ package vision.result;
 
 import java.util.HashMap;
 
-import annotations.Expose;
-import annotations.SerializedName;
-import common.AbstractModel;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.tencentcloudapi.common.AbstractModel;
 
 /**
  * image source data

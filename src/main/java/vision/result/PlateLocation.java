@@ -1,6 +1,8 @@
 package vision.result;
 
-import common.AbstractModel;
+import java.util.HashMap;
+
+import com.tencentcloudapi.common.AbstractModel;
 
 /**
  * 车牌位置
@@ -9,9 +11,13 @@ import common.AbstractModel;
 public class PlateLocation extends AbstractModel {
 
     /**
-     * This class has no fields and does not override toMap. The empty constructor gives Gson a
+     * This class has no fields and its toMap writes nothing. The empty constructor gives Gson a
      * plain way to create it.
      */
     public PlateLocation() {
+    }
+
+    @Override
+    protected void toMap(HashMap<String, String> m, String ls) {
     }
 }

@@ -11,7 +11,7 @@ import com.evveto.android.activity.SplashActivity
 import com.evveto.common.CommonApplication
 import sdk.SdkConfig
 import sdk.SdkLogger
-import util.SpUtil
+import storage.KvStore as SpUtil
 
 class MainApplication : CommonApplication() {
 

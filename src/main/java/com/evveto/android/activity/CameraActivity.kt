@@ -20,14 +20,14 @@ import dialog.PermissionExplainDialog
 import app.enums.CodeType
 import java.io.File
 import app.lang.LanguageConfig
-import page.PageNavigationUtil
-import permission.PermissionHelper
+import realutils.CodeTypeStore as PageNavigationUtil
+import com.permissionx.guolindev.PermissionX as PermissionHelper
 import statistics.StatisticsUtils
 import util.AlbumUtil
 import util.CameraUtil
 import util.FileUtil
 import util.StatusBarUtil
-import util.ToastUtil
+import util.ToastHelper as ToastUtil
 
 class CameraActivity : BaseActivity() {
 
@@ -219,7 +219,7 @@ class CameraActivity : BaseActivity() {
         // a copy.
         selectedPaths.clear()
         selectedPaths.add(path)
-        PhotoGeneratingActivity.start(createApiModel(), 3, useFrontCamera)
+        PhotoGeneratingActivity.start2(createApiModel(), 3, useFrontCamera)
         finish()
     }
 

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.evveto.android.R
 import com.evveto.common.ui.base.BaseActivity
 import databinding.ActivityIndividuationBinding
-import utils.Preferences
+import storage.KvStore as Preferences
 import ymITLY.dDBu
 
 class IndividuationActivity : BaseActivity() {

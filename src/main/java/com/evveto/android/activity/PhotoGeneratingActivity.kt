@@ -19,10 +19,10 @@ import com.evveto.app_real.model.ApiCommonModel
 import com.evveto.common.ui.base.BaseActivity
 import app.enums.CodeType
 import photo.viewmodel.PhotoGeneratingViewModel
-import action.ActionTypeHolder
-import utils.ToastHelper
-import utils.ImageSaver
-import utils.BitmapUtils
+import realutils.CodeTypeStore as ActionTypeHolder
+import util.ToastHelper
+import util.CameraUtil as ImageSaver
+import util.PhotoUtil as BitmapUtils
 
 class PhotoGeneratingActivity : BaseActivity() {
     private var apiCommonModel: ApiCommonModel? = null
@@ -127,7 +127,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             }
 
             CodeType.BUSINESS_CODE.code -> {      //营业执照
-                viewModel.analyzeBusinessLicense(currentPhotoPath)
+                viewModel.businessLicense(currentPhotoPath)
             }
 
             CodeType.GOODS_CODE.code -> {           //商品识别
@@ -226,7 +226,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         }
         processNextPhoto(bs64) {
             // This passes the most recently prepared path and the latest result only.
-            TextResultActivity.start(currentPhotoPath, bs64, supplementary)
+            TextResultActivity.startResultActivity(currentPhotoPath, bs64, supplementary)
             this.finish()
         }
     }
@@ -264,10 +264,10 @@ class PhotoGeneratingActivity : BaseActivity() {
             if (isBackLens) {
                 returnSource = ImageSaver.loadBitmap(this, filePath, true)
                 if (needsRotation) {
-                    returnSource = returnSource?.let { BitmapUtils.rotate(it) }  //旋转
+                    returnSource = returnSource?.let { BitmapUtils.rotateBitmap(it) }  //旋转
                 }
             } else {
-                returnSource = BitmapUtils.decode(filePath)
+                returnSource = BitmapUtils.loadRotatedBitmap(filePath)
             }
             // A bitmap that fails to load yields an empty path, which makes prepareImage close the
             // screen.

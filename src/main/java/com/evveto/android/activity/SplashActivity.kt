@@ -388,7 +388,7 @@ class SplashActivity : BaseActivity() {
                     }
                 }
             } else {
-                MainActivity.start()
+                MainActivity.startMainActivity()
             }
         }
         finish()

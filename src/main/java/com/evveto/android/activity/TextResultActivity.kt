@@ -10,12 +10,12 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.lFDoeS5
 import com.evveto.common.ui.base.BaseActivity
-import config.AppConfig
+import realutils.CodeTypeStore as AppConfig
 import databinding.ActivityTextResultBinding
 import app.enums.CodeType
-import utils.Preferences
-import utils.SystemBarHelper
-import utils.ToastHelper
+import storage.KvStore as Preferences
+import util.StatusBarUtil as SystemBarHelper
+import util.ToastHelper
 
 class TextResultActivity : BaseActivity() {
 
@@ -95,7 +95,7 @@ class TextResultActivity : BaseActivity() {
             inTvToCamera.setOnClickListener {
                 inTvToCamera.isClickable = false
                 finish()
-                CameraActivity.startCameraActivity()
+                CameraActivity.start()
                 inTvToCamera.postDelayed({ inTvToCamera.isClickable = true }, 1000L)
             }
 
@@ -115,7 +115,7 @@ class TextResultActivity : BaseActivity() {
             tvToCamera.setOnClickListener {
                 tvToCamera.isClickable = false
                 finish()
-                CameraActivity.startCameraActivity()
+                CameraActivity.start()
                 tvToCamera.postDelayed({ tvToCamera.isClickable = true }, 1000L)
             }
         }

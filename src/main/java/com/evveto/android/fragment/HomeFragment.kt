@@ -9,7 +9,7 @@ import com.evveto.android.activity.CameraActivity
 import delegate.viewBinding
 import app.enums.CodeType
 import realutils.CodeTypeStore
-import utils.SpUtils
+import storage.KvStore as SpUtils
 
 /**
  * Each of the four cards stores its code type, tracks an event and saves a result title under the

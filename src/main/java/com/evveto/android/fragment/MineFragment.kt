@@ -30,7 +30,7 @@ class MineFragment : BaseFragment(R.layout.fragment_mine), View.OnClickListener 
     override fun onClick(v: View) {
         when (v.id) {
             R.id.my_photo_album_id -> {
-                IndividuationActivity.start()
+                IndividuationActivity.startSettingsActivity()
             }
             R.id.cl_privacy_agreement_id -> {//隐私服务协议
                 // requireActivity() throws IllegalStateException if the fragment is not attached

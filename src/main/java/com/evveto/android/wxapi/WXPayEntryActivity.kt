@@ -14,8 +14,8 @@ import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import org.json.JSONException
 import org.json.JSONObject
-import utils.SpUtils
-import utils.ToastUtil
+import storage.KvStore as SpUtils
+import util.ToastHelper as ToastUtil
 
 class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private var wxApi: IWXAPI? = null

@@ -23,16 +23,16 @@ import app.enums.CodeType
 import image.ImageLoader
 import app.lang.LanguageConfig
 import manager.ScanFlowManager
-import manager.ScanTypeManager
-import permission.PermissionDialog
-import permission.PermissionExplainDialog
-import request.PermissionRequester
+import realutils.CodeTypeStore as ScanTypeManager
+import dialog.PermissionDialog
+import dialog.PermissionExplainDialog
+import com.permissionx.guolindev.PermissionX as PermissionRequester
 import track.PageTracker
-import util.AlbumHelper
-import util.CameraRatioUtils
-import util.FilePathUtils
-import util.SpUtils
-import util.StatusBarUtils
+import util.AlbumUtil as AlbumHelper
+import util.CameraUtil as CameraRatioUtils
+import util.FileUtil as FilePathUtils
+import storage.KvStore as SpUtils
+import util.StatusBarUtil as StatusBarUtils
 import util.ToastHelper
 import java.io.File
 
@@ -79,7 +79,7 @@ class RealCameraActivity : BaseTabLayout() {
             // All use cases are released first, so a rebind after a lens toggle starts with
             // nothing bound to this lifecycle.
             cameraProvider?.unbindAll()
-            val ratio = CameraRatioUtils.aspectRatio(this)
+            val ratio = CameraRatioUtils.getAspectRatio(this)
             // Falls back to ROTATION_0 while previewView is not yet attached to a display.
             val rotation = binding.previewView.display?.rotation ?: Surface.ROTATION_0
 
@@ -165,7 +165,7 @@ class RealCameraActivity : BaseTabLayout() {
 
     private fun takePhoto() {
         // Each capture writes to a fresh path, so earlier photos in a batch are not overwritten.
-        val imagePath = FilePathUtils.newImagePath()
+        val imagePath = FilePathUtils.getPhotoPath()
         val outputOptions = ImageCapture.OutputFileOptions.Builder(File(imagePath)).build()
 
         imageCapture?.takePicture(
@@ -238,7 +238,7 @@ class RealCameraActivity : BaseTabLayout() {
         PermissionRequester.init(this)
             .permissions(perms)
             .onExplainRequestReason { p, denied ->
-                p.showReasonDialog(
+                p.showRequestReasonDialog(
                     PermissionExplainDialog(
                         getString(R.string.permission_camera_self),
                         denied
@@ -335,7 +335,7 @@ class RealCameraActivity : BaseTabLayout() {
         binding.clMorePhotoContainer.setOnClickListener {
             //查看更多
             binding.clMorePhotoContainer.isClickable = false
-            LookMorePhotoActivity.startForResult(this,buildApiModel() , frontCamera, requestCode)
+            LookMorePhotoActivity.start(this,buildApiModel() , frontCamera, requestCode)
             binding.clMorePhotoContainer.postDelayed({
                 binding.clMorePhotoContainer.isClickable = true
             }, 1000L)
@@ -381,7 +381,7 @@ class RealCameraActivity : BaseTabLayout() {
 
 
     private fun buildApiModel(): ApiCommonModel {
-        return ApiCommonModel(photoPaths, LanguageConfig.getFormLetter(), LanguageConfig.getToLetter())
+        return ApiCommonModel(photoPaths, LanguageConfig.formLetter, LanguageConfig.toLetter)
     }
 
     private fun finishToPhotoGenerating(){
@@ -393,7 +393,7 @@ class RealCameraActivity : BaseTabLayout() {
 
     private fun selectAndSubmit() {
         refreshBottomPanel()
-        AlbumHelper.selectImages(this, tabIndex==0){ images ->
+        AlbumHelper.openAlbum(tabIndex==0, this){ images ->
             val type = scanType
             if(type == CodeType.TWO_CODE.code){
                 //只能选一张上传

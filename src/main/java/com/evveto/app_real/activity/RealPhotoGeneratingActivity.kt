@@ -29,11 +29,11 @@ import com.evveto.app_real.databinding.LayoutRealGeneratePictureWaitingBinding
 import com.evveto.app_real.model.ApiCommonModel
 import com.evveto.common.R
 import com.evveto.common.ui.base.BaseActivity
-import config.ConfigInfoUtils
+import realutils.CodeTypeStore as ConfigInfoUtils
 import app.enums.CodeType
 import util.CameraUtil
 import util.PhotoUtil
-import util.StorageUtils
+import storage.KvStore as StorageUtils
 import util.ToastHelper
 import viewmodel.RealPhotoGeneratingViewModel
 

@@ -21,7 +21,7 @@ import com.evveto.common.activity.AboutActivity
 import com.evveto.common.activity.PrivacyActivity
 import com.evveto.common.model.UserInfoModel
 import app.enums.PageType
-import utils.MmkvUtils
+import storage.KvStore as MmkvUtils
 import utils.TipUtils
 import utils.VipUtils
 import RcOqyYt.RcOZX
@@ -164,10 +164,10 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
                 PrivacyActivity.start(2, this.requireActivity())
             }
             R.id.clPrivacy->{
-                PrivacyActivity.start(1, this.requireActivity())
+                PrivacyActivity.start(0, this.requireActivity())
             }
             R.id.clService->{
-                PrivacyActivity.start( 0, this.requireActivity())
+                PrivacyActivity.start( 1, this.requireActivity())
             }
             R.id.clOrder->{
                 RealBoughtOrderActivity.start()

@@ -14,8 +14,8 @@ import dialog.LoadingDialog
 import utils.ActivityStack
 import utils.DensityUtils
 import utils.LogUtils
-import utils.PrefsManager
-import utils.WindowUtils
+import storage.KvStore as PrefsManager
+import util.StatusBarUtil as WindowUtils
 import databinding.BaseUtils
 
 abstract class BaseActivity : AppCompatActivity() {

@@ -10,4 +10,26 @@ public class QueryConfigRes {
     public String profileKey;
     @JsonField("profileValue")
     public String profileValue;
+
+    /** One gold reward entry, e.g. type "oneday_sign", num "3" (the day), gold "100". */
+    public static class Gold {
+        @JsonField("type")
+        public String type;
+        @JsonField("num")
+        public String num;
+        @JsonField("gold")
+        public String gold;
+    }
+
+    /** Task settings, all sent as text. */
+    public static class QueryConfig {
+        @JsonField("goldRate")
+        public String goldRate;
+        @JsonField("taskUrl")
+        public String taskUrl;
+        @JsonField("withdrawRuleUrl")
+        public String withdrawRuleUrl;
+        @JsonField("lookAdNum")
+        public String lookAdNum;
+    }
 }

@@ -1,0 +1,5 @@
+package app.compat;
+
+/** Base of CompatUtils; nothing calls members of it. */
+public class BaseUtils {
+}

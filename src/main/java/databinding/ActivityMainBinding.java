@@ -1,0 +1,27 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.evveto.common.R;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+/** View binding for layout activity_main (written by hand in the form of a generated one). */
+public final class ActivityMainBinding {
+    private final View rootView;
+    public final BottomNavigationView bottomNavigationView;
+
+    private ActivityMainBinding(View rootView) {
+        this.rootView = rootView;
+        this.bottomNavigationView = rootView.findViewById(R.id.bottomNavigationView);
+    }
+
+    public View getRoot() {
+        return rootView;
+    }
+
+    /** inflate(LayoutInflater) under the name the activity looks up. */
+    public static ActivityMainBinding DwXqAb1o(LayoutInflater inflater) {
+        return new ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false));
+    }
+}
