@@ -69,7 +69,8 @@ class Launch {
 
     private fun show(activity: Activity) {
         println("=== On screen: ${activity.javaClass.name}")
-        val windows = listOf(activity.window.decorView) + ShadowDialog.getShownDialogs().map { it.window!!.decorView }
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity == activity }
+        val windows = listOf(activity.window.decorView) + dialogs.map { it.window!!.decorView }
         windows.flatMap { texts(it) }.filterIsInstance<TextView>()
             .filter { it.isShown && it.text.isNotBlank() }.forEach { println("  " + it.text) }
         val root = activity.window.decorView
