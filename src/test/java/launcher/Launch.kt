@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -26,7 +27,8 @@ import java.time.Duration
  * The app's start on its host. Android would create MainApplication and the launcher activity;
  * here Robolectric does. Not a test: it starts the stand-in server, opens SplashActivity, lets the
  * looper run until the next screen opens, prints what is on screen and saves a screenshot.
- * Run with the README's start command; -Dlaunch.agree=true taps the consent dialog's agree button.
+ * Run with the README's start command; -Dlaunch.agree=true taps the consent dialog's agree button,
+ * -Dlaunch.taps=a,b,... then taps views by their text (or "id:name") as a user would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,17 +40,24 @@ class Launch {
         try {
             // Android creates the manifest's providers before the first activity; Robolectric leaves it to the host.
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+            // -Dlaunch.grant=true: the user has granted the permissions the app asks for.
+            if (System.getProperty("launch.grant") == "true") shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES)
             var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             settle(2000) { false }
-            if (System.getProperty("launch.agree") == "true") {
-                val agree = ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
-                    .firstOrNull { it is TextView && it.text.toString().trim() == "同意" }
-                agree?.performClick()
-                val app = activity.application
-                var next: Intent? = null
-                settle(20000) { shadowOf(app).nextStartedActivity?.also { next = it } != null }
-                next?.let { activity = Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() }
-                settle(1000) { false }
+            val taps = (if (System.getProperty("launch.agree") == "true") listOf("同意") else listOf()) +
+                System.getProperty("launch.taps", "").split(',').filter { it.isNotBlank() }
+            for (tap in taps) {
+                val target = windows(activity).flatMap { texts(it) }.firstOrNull { matches(it, tap) }
+                println("=== Tap: $tap" + if (target == null) " (not on screen)" else "")
+                target?.performClick()
+                // Follows the screens that open one after another (e.g. recognition, then its result).
+                while (true) {
+                    var next: Intent? = null
+                    settle(15000) { shadowOf(activity.application).nextStartedActivity?.also { next = it } != null }
+                    activity = next?.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() } ?: break
+                }
             }
             show(activity)
         } finally {
@@ -64,13 +73,19 @@ class Launch {
         }
     }
 
+    /** A view named by its text, or by its id as "id:name". */
+    private fun matches(v: View, tap: String) = if (tap.startsWith("id:")) v.id != View.NO_ID &&
+        v.resources.getResourceEntryName(v.id) == tap.substring(3) else v is TextView && v.text.toString().trim() == tap
+
+    private fun windows(activity: Activity) = listOf(activity.window.decorView) +
+        ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity == activity }.map { it.window!!.decorView }
+
     private fun texts(v: View): List<View> =
-        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOf(v)
+        listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOf()
 
     private fun show(activity: Activity) {
         println("=== On screen: ${activity.javaClass.name}")
-        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity == activity }
-        val windows = listOf(activity.window.decorView) + dialogs.map { it.window!!.decorView }
+        val windows = windows(activity)
         windows.flatMap { texts(it) }.filterIsInstance<TextView>()
             .filter { it.isShown && it.text.isNotBlank() }.forEach { println("  " + it.text) }
         val root = activity.window.decorView
