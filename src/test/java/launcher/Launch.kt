@@ -51,17 +51,28 @@ class Launch {
             for (tap in taps) {
                 val target = windows(activity).flatMap { texts(it) }.firstOrNull { matches(it, tap) }
                 println("=== Tap: $tap" + if (target == null) " (not on screen)" else "")
-                target?.performClick()
-                // Follows the screens that open one after another (e.g. recognition, then its result).
-                while (true) {
-                    var next: Intent? = null
-                    settle(15000) { shadowOf(activity.application).nextStartedActivity?.also { next = it } != null }
-                    activity = next?.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() } ?: break
+                // A touch goes to the innermost view that takes clicks.
+                generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
+                activity = follow(activity)
+                if (tap == "同意" && System.getProperty("launch.member") == "true") {
+                    // -Dlaunch.member=true: the user has paid; the server says so and the app starts again.
+                    server.app.users.values.forEach { it.isMember = "1"; it.invalidTime = "2099-12-31 23:59:59" }
+                    activity = follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
                 }
             }
             show(activity)
         } finally {
             server.stop()
+        }
+    }
+
+    /** Follows the screens that open one after another (e.g. recognition, then its result). */
+    private fun follow(from: Activity): Activity {
+        var activity = from
+        while (true) {
+            var next: Intent? = null
+            settle(15000) { shadowOf(activity.application).nextStartedActivity?.also { next = it } != null }
+            activity = next?.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() } ?: return activity
         }
     }
 
