@@ -10,12 +10,14 @@ for f in $A/*.aar; do
   # aapt 1 reads ids only as <item type="id">
   [ -d "$d" ] || { unzip -qo "$f" -d "$d"; find "$d/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true; }
 done
-if [ ! -f $T/aar-merge/.done ] || [ -n "$(find $A -newer $T/aar-merge/.done -name '*.?ar' | head -1)" ]; then
+# merged again when the set of libraries changes (a copied library keeps its old file time)
+LIBS=$(ls $A/*.?ar)
+if [ "$(cat $T/aar-merge/.done 2>/dev/null)" != "$LIBS" ]; then
   rm -rf $T/aar-merge && mkdir -p $T/aar-merge
   for j in $A/*/classes.jar $A/*/libs/*.jar $A/*.jar; do
     [ -f "$j" ] && unzip -qqo "$j" -d $T/aar-merge -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'module-info.class'
   done
-  jar cf $T/aar-libs.jar -C $T/aar-merge . && touch $T/aar-merge/.done
+  jar cf $T/aar-libs.jar -C $T/aar-merge . && echo "$LIBS" > $T/aar-merge/.done
 fi
 PKGS=$(for m in $A/*/AndroidManifest.xml; do grep -o 'package="[^"]*"' "$m" | cut -d'"' -f2; done | sort -u | tr '\n' ':')
 RES=""; for d in $A/*/res; do RES="$RES -S $d"; done

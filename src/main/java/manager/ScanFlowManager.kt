@@ -8,6 +8,6 @@ object ScanFlowManager {
 
     /** Ends the flow: a review page still open above the finished camera closes too. */
     fun finishFlow() {
-        ActivityUtils.ObSt9lL4(LookMorePhotoActivity::class.java)
+        ActivityUtils.finishActivity(LookMorePhotoActivity::class.java)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import java.io.File
@@ -28,7 +30,8 @@ import java.time.Duration
  * here Robolectric does. Not a test: it starts the stand-in server, opens SplashActivity, lets the
  * looper run until the next screen opens, prints what is on screen and saves a screenshot.
  * Run with the README's start command; -Dlaunch.agree=true taps the consent dialog's agree button,
- * -Dlaunch.taps=a,b,... then taps views by their text (or "id:name") as a user would.
+ * -Dlaunch.taps=a,b,... then taps views by their text (or "id:name") as a user would;
+ * -Dlaunch.album=<image file> is the gallery's answer when the app asks for content.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,7 +46,8 @@ class Launch {
             // -Dlaunch.grant=true: the user has granted the permissions the app asks for.
             if (System.getProperty("launch.grant") == "true") shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES)
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO)
             var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             settle(2000) { false }
             val taps = (if (System.getProperty("launch.agree") == "true") listOf("同意") else listOf()) +
@@ -54,11 +58,6 @@ class Launch {
                 // A touch goes to the innermost view that takes clicks.
                 generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
                 activity = follow(activity)
-                if (tap == "同意" && System.getProperty("launch.member") == "true") {
-                    // -Dlaunch.member=true: the user has paid; the server says so and the app starts again.
-                    server.app.users.values.forEach { it.isMember = "1"; it.invalidTime = "2099-12-31 23:59:59" }
-                    activity = follow(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
-                }
             }
             show(activity)
         } finally {
@@ -72,8 +71,19 @@ class Launch {
         while (true) {
             var next: Intent? = null
             settle(15000) { shadowOf(activity.application).nextStartedActivity?.also { next = it } != null }
-            activity = next?.let { Robolectric.buildActivity(Class.forName(it.component!!.className) as Class<Activity>, it).setup().get() } ?: return activity
+            val intent = next ?: return activity
+            if (intent.component == null) answer(activity, intent)
+            else activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         }
+    }
+
+    /** The gallery's part: a request for content gets -Dlaunch.album's file; other implicit intents go unanswered. */
+    private fun answer(activity: Activity, request: Intent) {
+        val file = File(System.getProperty("launch.album") ?: return)
+        if (request.action != Intent.ACTION_GET_CONTENT) return
+        val uri = Uri.parse("content://media/external/images/media/1")
+        shadowOf(activity.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
     }
 
     private fun settle(millis: Long, done: () -> Boolean) {
@@ -95,10 +105,11 @@ class Launch {
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOf()
 
     private fun show(activity: Activity) {
-        println("=== On screen: ${activity.javaClass.name}")
+        println("=== On screen: ${activity.javaClass.name}" + if (activity.isFinishing) " (closing)" else "")
         val windows = windows(activity)
         windows.flatMap { texts(it) }.filterIsInstance<TextView>()
             .filter { it.isShown && it.text.isNotBlank() }.forEach { println("  " + it.text) }
+        ShadowToast.getTextOfLatestToast()?.let { println("=== Toast: $it") }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -1,3 +1,4 @@
+// Stand-in for the app's own server: config profiles and create user, on its own data in memory.
 package stubs.server;
 
 import com.google.gson.JsonObject;

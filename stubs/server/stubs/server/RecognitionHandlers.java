@@ -1,3 +1,5 @@
+// Stand-in for the recognition clouds (Baidu AIP, Tencent Cloud tiia/ocr): answers in the schema
+// the app reads, computed from the sent image.
 package stubs.server;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,5 @@
+// Stand-in for every server the app calls (its own server and the recognition clouds): one
+// in-process HTTP server on 127.0.0.1.
 package stubs.server;
 
 import com.google.gson.Gson;

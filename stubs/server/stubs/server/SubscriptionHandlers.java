@@ -1,3 +1,4 @@
+// Stand-in for the app's own server: cancel subscription.
 package stubs.server;
 
 import com.google.gson.JsonElement;

@@ -1,8 +1,7 @@
 // Stand-in for the AndroidUtilCode size helper the app calls under the obfuscated name
-// com.blankj.utilcode.util.lFDoeS5 (not served by any registry): ObSt9lL4 turns dp into pixels.
+// com.blankj.utilcode.util.lFDoeS5, which the served library lacks: ObSt9lL4 turns dp into pixels
+// through the library's SizeUtils.dp2px.
 package com.blankj.utilcode.util;
-
-import android.content.res.Resources;
 
 public final class lFDoeS5 {
 
@@ -10,6 +9,6 @@ public final class lFDoeS5 {
     }
 
     public static int ObSt9lL4(float dp) {
-        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+        return SizeUtils.dp2px(dp);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the AndroidUtilCode helper the app calls under the obfuscated name
-// com.blankj.utilcode.util.pDcLQ0wI (not served by any registry): ObSt9lL4 is the application
-// context, as Utils.getApp.
+// com.blankj.utilcode.util.pDcLQ0wI, which the served library lacks: ObSt9lL4 is the application
+// context, handed on to the library's Utils.getApp.
 package com.blankj.utilcode.util;
 
 import android.app.Application;

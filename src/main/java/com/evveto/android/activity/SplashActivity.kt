@@ -212,8 +212,8 @@ class SplashActivity : BaseActivity() {
             product = "065",
             uuid = deviceId,
             channel = channel,
-            model = DeviceUtils.L0o() + " " + DeviceUtils.DwXqAb1o(),
-            os = "安卓" + DeviceUtils.btQV4(),
+            model = DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel(),
+            os = "安卓" + DeviceUtils.getSDKVersionName(),
             appv = "V1.0.1",
             adChannel = result,
             sim = if (deviceId != DeviceUtils.getAndroidID()) deviceId else "",
@@ -284,7 +284,7 @@ class SplashActivity : BaseActivity() {
             // 缓存归因数据
         KvStore.getInstance().putString("attribution", s)
                 // 记录归因日期，用于判断是否新用户
-        KvStore.getInstance().putString("attribution_date", TimeUtils.DwXqAb1o(TimeUtils.btQV4("yyyy-MM-dd")))
+        KvStore.getInstance().putString("attribution_date", TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")))
         if (i == 200) {
             val bean = GsonUtils.fromJson(s, ReYunBean::class.java)
             if (bean?.info != null) {
@@ -342,7 +342,7 @@ class SplashActivity : BaseActivity() {
         // channel must be set here before createUser below reads it. "1" means non-organic and "2"
         // means every other case.
         channel = if (KvStore.getInstance().getBoolean("isGenuine")) "1" else "2"
-        val today = TimeUtils.DwXqAb1o(TimeUtils.btQV4("yyyy-MM-dd"))
+        val today = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"))
         // The user counts as new only on the same calendar day that attribution_date was stored.
         if (attribution.isEmpty()) {
             AnalyticsTracker.trackUserType(CommonApplication.instance, "无归因")

@@ -58,7 +58,7 @@ class LookMorePhotoActivity : BaseActivity() {
             binding.tvNext.isClickable = false
             // The activity finishes right after launching the next screen.
             RealPhotoGeneratingActivity.launch(apiCommonModel!!, 3, isBackLens)
-            ActivityUtils.ObSt9lL4(RealCameraActivity::class.java)
+            ActivityUtils.finishActivity(RealCameraActivity::class.java)
             finish()
             // Re-enable after a second to block repeated taps
             binding.tvNext.postDelayed({
