@@ -6,11 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import app.lang.LegalUrls
 import com.evveto.app_real.R
 import com.evveto.app_real.activity.PayWebViewActivity
 import com.evveto.app_real.activity.RealCommonWebActivity
+import com.evveto.app_real.activity.RealMainActivity
 import com.evveto.app_real.mine.RealMineFragment
 import com.evveto.app_real.order.activity.RealBoughtOrderActivity
 import com.evveto.common.CommonApplication
@@ -40,27 +40,29 @@ import java.time.Duration
 class RealMineTest {
 
     private val server = StubServer.start(0).pointApp().also { ConfigStore.getInstance() }
-    private val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private val host = Robolectric.buildActivity(RealMainActivity::class.java).setup().get()
     private lateinit var mine: RealMineFragment
 
     @After
     fun stop() = server.stop()
 
     private fun showMine() {
-        mine = RealMineFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, mine).commitNow()
+        host.findViewById<View>(R.id.realTabMine)!!.performClick()
+        mine = host.supportFragmentManager.fragments.single() as RealMineFragment
     }
 
     private fun text(id: Int) = mine.requireView().findViewById<TextView>(id)!!.text.toString()
 
     private fun click(id: Int) = mine.requireView().findViewById<View>(id)!!.performClick()
 
-    /** A member that the server created, signed in on this device. */
-    private fun member(): AppEndpoints.User {
+    /** A member that the server created, signed in on this device; [stored]: as the splash stored it. */
+    private fun member(stored: Boolean = true): AppEndpoints.User {
         val user = AppEndpoints.User().apply { userId = "10001"; isMember = "1"; invalidTime = "2027-01-31 23:59:59" }
         server.app.users["065/dev-1"] = user
-        KvStore.getInstance().putObject("user_info", UserInfoModel(user.userId, "1", user.invalidTime))
-        KvStore.getInstance().putBoolean("is_vip", true)
+        if (stored) {
+            KvStore.getInstance().putObject("user_info", UserInfoModel(user.userId, "1", user.invalidTime))
+            KvStore.getInstance().putBoolean("is_vip", true)
+        }
         Manager.getInstance().deviceId = "dev-1"
         Manager.getInstance().uuid = "10001"
         return user
@@ -80,26 +82,30 @@ class RealMineTest {
         assertEquals(server.url() + "page/pay_a", pay.webView.url)
         assertEquals("我的页面", KvStore.getInstance().getString("tracker_order_entrance"))
 
-        member()
+        member(stored = false)                                  // the server makes the user a member once paid
         RcOZX.rl.ObSt9lL4(w53I::class.java).k(PayResultEvent::class.java.name, PayResultEvent(0), 0L)
-        shadowOf(Looper.getMainLooper()).idle()
+        await { text(R.id.tvOpenVip) == "解除签约" }
         assertEquals(true, pay.isFinishing)
         assertEquals("解除签约", text(R.id.tvOpenVip))
         assertEquals("到期时间：2027-01-31", text(R.id.tvVipTip))
     }
 
     @Test
-    fun memberCancelsThroughTheServerAndAnUnknownUserIsRefused() {
+    fun anUnknownUserIsRefusedAndAMemberCancelsThroughTheServer() {
         val user = member()
         showMine()
+        Manager.getInstance().uuid = "99999"
+        cancel()
+        awaitToast("解除失败")
+
+        Manager.getInstance().uuid = "10001"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         cancel()
         awaitToast("操作成功")
         assertEquals("0", user.isMember)
-
-        Manager.getInstance().uuid = "99999"
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        cancel()
-        awaitToast("解除失败")
+        await { text(R.id.tvOpenVip) == "立即订阅" }
+        assertEquals("立即订阅", text(R.id.tvOpenVip))
+        assertEquals("解锁所有功能，永久纯净无广告", text(R.id.tvVipTip))
     }
 
     private fun cancel() {

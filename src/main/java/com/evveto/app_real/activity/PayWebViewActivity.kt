@@ -8,13 +8,14 @@ import c.fWuG
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.evveto.app_real.R
-import com.evveto.app_real.model.event.RefreshMineEvent
+import com.evveto.app_real.model.event.RefreshUserInfoEvent
 import com.evveto.common.activity.PrivacyActivity
 import com.evveto.common.model.PayResultEvent
 
 /**
  * The pay page in the web view. The page's payment comes back through WXPayEntryActivity as a
- * PayResultEvent on the bus; a paid one (errCode 0) asks the mine tab to refresh and closes the page.
+ * PayResultEvent on the bus; a paid one (errCode 0) has the user fetched again from the server (the
+ * server says whether the user is a member) and closes the page.
  */
 class PayWebViewActivity : PrivacyActivity() {
 
@@ -24,7 +25,7 @@ class PayWebViewActivity : PrivacyActivity() {
                 Lifecycle.State.CREATED, fWuG.DwXqAb1o().g0cVSjdn(), false) { event: PayResultEvent ->
                 if (event.errCode == 0) {
                     RcOZX.rl.ObSt9lL4(w53I::class.java)
-                        .k(RefreshMineEvent::class.java.name, RefreshMineEvent(), 0L)
+                        .k(RefreshUserInfoEvent::class.java.name, RefreshUserInfoEvent(true), 0L)
                     finish()
                 }
             }

@@ -1,5 +1,7 @@
 package com.evveto.app_real.activity
 
+import RcOqyYt.RcOZX
+import RcOqyYt.w53I
 import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -8,18 +10,29 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.enums.CodeType
+import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.Lifecycle
+import c.fWuG
 import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.evveto.app_real.R
 import com.evveto.app_real.mine.RealMineFragment
 import com.evveto.app_real.model.RealHomeModel
+import com.evveto.app_real.model.event.RefreshMineEvent
+import com.evveto.app_real.model.event.RefreshUserInfoEvent
+import com.evveto.common.model.CreateUserReq
 import com.evveto.common.ui.base.BaseActivity
+import com.jxzy.task.Manager
 import realutils.CodeTypeStore
+import storage.KvStore
+import viewmodel.SplashViewModel
 
 /**
  * The paid side's home: one entry per scan type, each storing its code type and opening the
- * camera; the mine tab shows RealMineFragment.
+ * camera; the mine tab shows RealMineFragment. When the user's information changes on the server
+ * (a payment, a cancel), it asks the server for this device's user again and redraws the mine tab.
  */
 class RealMainActivity : BaseActivity() {
 
@@ -44,6 +57,7 @@ class RealMainActivity : BaseActivity() {
             activity = RealCameraActivity::class.java) to CodeType.FOUR_CODE.code
     )
 
+    private val viewModel by viewModels<SplashViewModel>()
     private var mineFragment: RealMineFragment? = null
     private lateinit var homeView: View
     private lateinit var mineContainer: View
@@ -64,7 +78,32 @@ class RealMainActivity : BaseActivity() {
     }
 
     override fun initData() {
+        RcOZX.rl.ObSt9lL4(w53I::class.java)
+            .rl(this, RefreshUserInfoEvent::class.java.name,
+                Lifecycle.State.CREATED, fWuG.DwXqAb1o().g0cVSjdn(), false) { event: RefreshUserInfoEvent ->
+                if (event.refresh) viewModel.createUser(userReq())
+            }
+        // Stored as the splash stores it, then the mine tab shows it.
+        viewModel.userInfo.observe(this) {
+            if (it.succ) {
+                KvStore.getInstance().putObject("user_info", it.data)
+                KvStore.getInstance().putBoolean("is_vip", "1" == it.data.isMember)
+                RcOZX.rl.ObSt9lL4(w53I::class.java)
+                    .k(RefreshMineEvent::class.java.name, RefreshMineEvent(), 0L)
+            }
+        }
+    }
 
+    /** The splash's create-user request for this device; the server finds the user it made then. */
+    private fun userReq(): CreateUserReq {
+        val kv = KvStore.getInstance()
+        val deviceId = Manager.getInstance().deviceId
+        val result = kv.getString("re_yun_info_result")
+        return CreateUserReq("065", deviceId, if (kv.getBoolean("isGenuine")) "1" else "2",
+            DeviceUtils.getManufacturer() + " " + DeviceUtils.getModel(), "安卓" + DeviceUtils.getSDKVersionName(), "V1.0.1",
+            if (result.isNotEmpty() && "organic" != result) result else "自然量",
+            if (deviceId != DeviceUtils.getAndroidID()) deviceId else "", DeviceUtils.getAndroidID(),
+            if (kv.getBoolean("isStrategyA", false)) "A" else "B")
     }
 
     private fun entryView(parent: LinearLayout, model: RealHomeModel, type: Int): View {
