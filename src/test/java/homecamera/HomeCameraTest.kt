@@ -99,8 +99,7 @@ class HomeCameraTest {
 
     @Test
     fun captureAndLensSwitchSaveAPhotoForGeneration() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA) // Android 13+ grants no legacy storage
         val camera = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         idle()
         camera.binding.ivReversalBtn.performClick()

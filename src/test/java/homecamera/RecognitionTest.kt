@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import app.enums.CodeType
 import com.evveto.android.activity.CameraActivity
@@ -12,7 +13,9 @@ import com.evveto.android.activity.PhotoGeneratingActivity
 import com.evveto.android.activity.TextResultActivity
 import com.evveto.app_real.model.ApiCommonModel
 import org.junit.After
+import host.Gallery
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,9 +55,9 @@ class RecognitionTest {
     }.path
 
     /** Runs PhotoGeneratingActivity on the photo for the code type; the result screen's intent, or null if it closed. */
-    private fun recognize(type: CodeType, path: String): Intent? {
+    private fun recognize(type: CodeType, vararg paths: String): Intent? {
         CodeTypeStore.setCodeType(type.code)
-        PhotoGeneratingActivity.start2(ApiCommonModel(arrayListOf(path), "", ""), 3, false)
+        PhotoGeneratingActivity.start2(ApiCommonModel(arrayListOf(*paths), "", ""), 3, false)
         val activity = Robolectric.buildActivity(PhotoGeneratingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         repeat(300) {
             shadowOf(app).nextStartedActivity?.let { return it }
@@ -94,6 +97,14 @@ class RecognitionTest {
     @Test fun goodsLabel() {
         assertEquals("类型：食品-水果\n名称：苹果" to "", content(CodeType.GOODS_CODE, image(red, 40, 30)))
         assertEquals("类型：植物-盆栽\n名称：绿植" to "", content(CodeType.GOODS_CODE, image(green, 40, 30)))
+    }
+
+    @Test fun severalPhotosAreEachPreparedOffTheMainThreadAndAllResultsShown() {
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        val result = recognize(CodeType.MONEY_CODE, image(red, 40, 30), image(green, 40, 30))!!
+        assertEquals("100元人民币\n50元人民币", result.getStringExtra("content"))
+        assertEquals(2, gallery.savers.size)
+        assertFalse(Looper.getMainLooper().thread in gallery.savers)
     }
 
     @Test fun anImageTheServiceRejectsToastsAndCloses() {

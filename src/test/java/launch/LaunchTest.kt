@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import storage.KvStore
 import stubs.server.StubServer
 import java.time.Duration
@@ -39,7 +40,7 @@ class LaunchTest {
 
     @Before fun startServer() { server = StubServer.start(0).pointApp() }
 
-    @After fun stopServer() { server.stop(); System.clearProperty("reyun.result") }
+    @After fun stopServer() { server.stop(); System.clearProperty("reyun.result"); System.clearProperty("reyun.code") }
 
     /** Lets the main looper run, its clock keeping pace with real time (the server answers on other threads). */
     private fun <T> until(done: () -> T?): T {
@@ -87,6 +88,26 @@ class LaunchTest {
         assertEquals(user.userId, kv.getObject("user_info", UserInfoModel::class.java)!!.userId)
         assertEquals(user.userId, Manager.getInstance().uuid)
         assertEquals(server.url() + "page/pay_b", kv.getString("isPayUrlB"))
+    }
+
+    @Test fun j2_laterStartGoesOnWithTheCachedAttributionOnce_asAnOldUser() {
+        tap(splash(), R.id.tvPrivacyAgree)
+        nextScreen()
+        kv.putString("attribution_date", "2020-01-01")          // installed on an earlier day
+        ShadowLog.clear()
+        splash()                                                 // the SDK answers again on this start
+        nextScreen().opens(MainActivity::class.java)
+        val reports = ShadowLog.getLogsForTag("Analytics").map { it.msg }.filter { it.startsWith("user type") }
+        assertEquals(listOf("user type 老用户"), reports)
+        assertEquals("2020-01-01" to false, kv.getString("attribution_date") to kv.getBoolean("isFirst"))
+    }
+
+    @Test fun j2_aFailedAttributionQueryIsNotCached_theUserIsOrganic() {
+        System.setProperty("reyun.code", "500")
+        tap(splash(), R.id.tvPrivacyAgree)
+        nextScreen().opens(MainActivity::class.java)
+        assertEquals("自然量", server.app.users.values.single().adChannel)
+        assertEquals("", kv.getString("attribution"))
     }
 
     @Test fun j2_channelUser_payPageByStrategy_thenRealHomeWhenMemberOrNotNew() {

@@ -43,17 +43,17 @@ class Launch {
         try {
             // Android creates the manifest's providers before the first activity; Robolectric leaves it to the host.
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-            // -Dlaunch.grant=true: the user has granted the permissions the app asks for.
+            // -Dlaunch.grant=true: the user has granted the permissions the app asks for (Android 15 never
+            // grants the legacy storage pair).
             if (System.getProperty("launch.grant") == "true") shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.READ_MEDIA_IMAGES,
                 android.Manifest.permission.READ_MEDIA_VIDEO)
             var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
             settle(2000) { false }
             val taps = (if (System.getProperty("launch.agree") == "true") listOf("同意") else listOf()) +
                 System.getProperty("launch.taps", "").split(',').filter { it.isNotBlank() }
             for (tap in taps) {
-                val target = windows(activity).flatMap { texts(it) }.firstOrNull { matches(it, tap) }
+                val target = windows(activity).flatMap { texts(it) }.firstOrNull { it.isShown && matches(it, tap) }
                 println("=== Tap: $tap" + if (target == null) " (not on screen)" else "")
                 // A touch goes to the innermost view that takes clicks.
                 generateSequence(target) { it.parent as? View }.firstOrNull { it.isClickable }?.performClick()
@@ -94,9 +94,9 @@ class Launch {
         }
     }
 
-    /** A view named by its text, or by its id as "id:name". */
+    /** A view named by its text, or by its id as "id:name" (an id made at run time has no name). */
     private fun matches(v: View, tap: String) = if (tap.startsWith("id:")) v.id != View.NO_ID &&
-        v.resources.getResourceEntryName(v.id) == tap.substring(3) else v is TextView && v.text.toString().trim() == tap
+        runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == tap.substring(3) else v is TextView && v.text.toString().trim() == tap
 
     private fun windows(activity: Activity) = listOf(activity.window.decorView) +
         ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity == activity }.map { it.window!!.decorView }

@@ -42,9 +42,9 @@ public class UriLoadingTest {
         Files.write(file.toPath(), "some text".getBytes());
         assertEquals("some text", head(loader.openUri(file.getPath())));
         Uri content = Uri.parse("content://libparts/note.txt");
-        shadowOf(context.getContentResolver()).registerInputStream(content, new FileInputStream(file));
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(content, () -> new ByteArrayInputStream("some text".getBytes()));
         assertEquals("some text", head(loader.fetchUri(content)));
-        assertNull(loader.openUri(content.toString())); // a content string is taken for a file path
+        assertEquals("some text", head(loader.openUri(content.toString())));
         assertNull(loader.openUri(file.getPath() + ".gone"));
         assertNull(loader.openUri(""));
     }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,7 +19,9 @@ import com.evveto.app_real.mine.RealMineFragment
 import com.evveto.app_real.model.ApiCommonModel
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
+import host.Gallery
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,8 +47,7 @@ class RealSideTest {
     fun setUp() {
         server = StubServer.start(0).pointApp()
         ConfigStore.getInstance() // as the launch screen does: stores the shipped access_token
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA) // Android 13+ grants no legacy storage
     }
 
     @After
@@ -110,7 +112,9 @@ class RealSideTest {
 
     @Test
     fun cameraMultiPageIdCardAndTranslationFlows() {
-        // Document scan, multi page: three photos, review 1/3..3/3, next -> three results.
+        // Document scan, multi page: three photos, review 1/3..3/3, next -> three results, each
+        // photo prepared off the main thread.
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         val doc = camera(1)
         doc.v<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         repeat(3) { shoot(doc) }
@@ -122,6 +126,8 @@ class RealSideTest {
         assertEquals(listOf("1/3", "2/3", "3/3"), pages)
         review.v<View>(R.id.tvNext).performClick()
         assertEquals(3, generate(RealImageResultActivity::class.java).v<LinearLayout>(R.id.llRealResultImages).childCount)
+        assertEquals(3, gallery.savers.size)
+        assertFalse(Looper.getMainLooper().thread in gallery.savers)
 
         // ID card: the front, then the back, then the result.
         val card = camera(2)

@@ -161,7 +161,7 @@ public final class RecognitionHandlers {
         StubServer.replyJson(exchange, reply);
     }
 
-    /** The request's fields: a JSON object, a form, or a multipart form (its image part in Base64). */
+    /** The request's fields, by its Content-Type: JSON, multipart (its image part in Base64), else a form. */
     static Map<String, String> params(HttpExchange exchange) throws IOException {
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
@@ -183,7 +183,9 @@ public final class RecognitionHandlers {
                 params.put(key, key.equals("image") ? Base64.getEncoder().encodeToString(bytes)
                         : new String(bytes, StandardCharsets.UTF_8));
             }
-        } else if (text.startsWith("{")) {
+        } else if (type.startsWith("application/json")) {
+            // Read as the type says: a form sent as JSON has no fields
+            if (!text.startsWith("{")) return params;
             JsonObject json = StubServer.GSON.fromJson(text, JsonObject.class);
             for (Map.Entry<String, JsonElement> e : json.entrySet()) {
                 if (!e.getValue().isJsonNull()) params.put(e.getKey(), e.getValue().getAsString());

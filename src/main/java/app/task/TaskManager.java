@@ -26,6 +26,8 @@ public class TaskManager {
     public static List<QueryConfigRes.Gold> goldList;
     public static QueryConfigRes.QueryConfig queryConfig;
     public static int finishNum = -1;
+    /** The day whose count finishNum holds. */
+    private static String finishDate;
     public static int unlockCount;
     /**
      * Holds 100 entries, so buildTaskList can always draw 49 distinct items without running out.
@@ -339,13 +341,15 @@ public class TaskManager {
 
     /**
      * Returns today's count before incrementing it and stores the incremented value under a key
-     * prefixed with the yyyyMMdd date. Only the first call in a process reads the stored count.
+     * prefixed with the yyyyMMdd date. The first call in a process, and the first of each new day,
+     * reads the stored count.
      */
     public static int nextFinishNum(Context context) {
         String date = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
         SharedPreferences preferences = context.getSharedPreferences("task_file", Context.MODE_PRIVATE);
-        if (finishNum == -1) {
+        if (finishNum == -1 || !date.equals(finishDate)) {
             finishNum = preferences.getInt(date + "finish_num", 0);
+            finishDate = date;
         }
         finishNum ++;
         preferences.edit().putInt(date + "finish_num", finishNum).commit();
@@ -354,7 +358,9 @@ public class TaskManager {
 
     // Splits the given total over 49 randomly picked items with random past times, newest first.
     public static List<TaskItem> buildTaskList(float gold) {
-        List<TaskItem> items = new ArrayList<>(taskItems);
+        // Fresh copies, so filling in amounts and times leaves taskItems and earlier lists as they are.
+        List<TaskItem> items = new ArrayList<>();
+        for (TaskItem item : taskItems) items.add(new TaskItem(item.title, item.imageRes));
         List<TaskItem> result = new ArrayList<>();
         Random random = new Random();
         // Reserves 0.49, which is 0.01 for each of the 49 items, so every item can be given at

@@ -17,9 +17,10 @@ public final class UriDispatcher {
             return null;
         }
 
-        // Asset, http and resource strings are parsed as URIs. Anything else, including content
-        // strings, is turned into a file URI.
+        // Asset, content, http and resource strings are parsed as URIs. Anything else is turned
+        // into a file URI.
         if (uri.startsWith("file:///android_asset") ||
+                uri.startsWith("content") ||
                 uri.startsWith("http") ||
                 uri.startsWith("android.resource")){
             return loader.fetchUri(Uri.parse(uri));

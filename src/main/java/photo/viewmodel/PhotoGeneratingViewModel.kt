@@ -62,8 +62,7 @@ class PhotoGeneratingViewModel : BaseViewModel() {
 
                             override fun onError(s: String?) {
                                 Log.e("onError", "" + s)
-                                // The error text s is only logged here; observers get no detail.
-                                errorMessage.postValue("")
+                                errorMessage.postValue(s ?: "")
                             }
                         })
                 }

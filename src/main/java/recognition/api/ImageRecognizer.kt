@@ -82,7 +82,7 @@ object ImageRecognizer {
             // so '+' becomes "%2B" and is not read as a space.
             val requestData = "image=" + URLEncoder.encode(image, "UTF-8")
 
-            val responseStr = HttpUtil.post(url, token, "application/json", requestData)
+            val responseStr = HttpUtil.post(url, token, "application/x-www-form-urlencoded", requestData)
             val model = GsonUtils.fromJson(responseStr, object : TypeToken<FoodModel>() {}.type) as FoodModel
 
             // A result_num of 0 means no dish matched. Otherwise only the first result is
@@ -259,7 +259,7 @@ object ImageRecognizer {
 
             val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
 
-            val responseStr = HttpUtil.post("${aipUrl}rest/2.0/ocr/v1/general_basic", token, "application/json", requestData)
+            val responseStr = HttpUtil.post("${aipUrl}rest/2.0/ocr/v1/general_basic", token, "application/x-www-form-urlencoded", requestData)
             ResponseUtils.process(responseStr)
             val model = GsonUtils.fromJson(responseStr, object : TypeToken<TextIdentifyModel>() {}.type) as TextIdentifyModel
 

@@ -1,11 +1,11 @@
 // Stand-in for the ReYun tracking SDK (ad attribution; not served by any registry). Plain stand-in:
-// attribution is an install-time answer, so it answers once per install, through the listener, on
-// the main thread: code 200 and {"info":{"result":R}}. R is the system property "reyun.result"
-// when a run or test sets it (an ad channel, e.g. -Dreyun.result=toutiao), else "organic".
+// each start of the SDK answers the attribution query through the listener, on the main thread:
+// code 200 and {"info":{"result":R}}. R is the system property "reyun.result" when a run or test
+// sets it (an ad channel, e.g. -Dreyun.result=toutiao), else "organic". With -Dreyun.code=N (not
+// 200) the query fails: code N and an answer without info.
 package com.reyun.tracking.sdk;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,18 +27,16 @@ public final class Tracking {
     }
 
     public static void initWithKeyAndChannelId(Context context, InitParameters params) {
-        SharedPreferences prefs = context.getSharedPreferences("reyun_stand_in", Context.MODE_PRIVATE);
-        if (prefs.getBoolean("answered", false)) {
-            return;
-        }
-        prefs.edit().putBoolean("answered", true).apply();
-        JsonObject info = new JsonObject();
-        info.addProperty("result", System.getProperty("reyun.result", "organic"));
+        int code = Integer.getInteger("reyun.code", 200);
         JsonObject answer = new JsonObject();
-        answer.add("info", info);
+        if (code == 200) {
+            JsonObject info = new JsonObject();
+            info.addProperty("result", System.getProperty("reyun.result", "organic"));
+            answer.add("info", info);
+        }
         IAttributionQueryListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onComplete(200, answer.toString()));
+            new Handler(Looper.getMainLooper()).post(() -> l.onComplete(code, answer.toString()));
         }
     }
 

@@ -77,6 +77,8 @@ class CameraActivity : BaseActivity() {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
+        // Android 13 and above never grant the legacy storage pair, so only the camera is asked for.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissions.retainAll(listOf(Manifest.permission.CAMERA))
         // Any denial finishes the activity. Only a full grant restarts the camera.
         PermissionHelper.init(this).permissions(permissions)
             .onExplainRequestReason { scope, deniedList ->
@@ -148,6 +150,10 @@ class CameraActivity : BaseActivity() {
             )
 
         } catch (e: Exception) {
+            // Nothing is bound: no capture goes to an unbound instance, and the failure is reported.
+            imageCapture = null
+            ToastUtil.show(e.message ?: "相机启动失败")
+            CrashReport.postCatchedException(e)
         }
     }
 
@@ -185,11 +191,12 @@ class CameraActivity : BaseActivity() {
      * 检查权限并执行拍照或切换摄像头操作
      */
     private fun checkPermissionAndCapture() {
-        // All three permissions must be granted. mode picks the action of the button that was
-        // tapped.
+        // The camera, and below Android 13 the storage pair, must be granted. mode picks the
+        // action of the button that was tapped.
         if (PermissionHelper.isGranted(this, Manifest.permission.CAMERA)
-            && PermissionHelper.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            && PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                || PermissionHelper.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE))
         ) {
             // 如果已经授予了所有必要的权限，则直接执行拍照或切换摄像头的操作
             when (mode) {

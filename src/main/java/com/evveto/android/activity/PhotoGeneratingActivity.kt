@@ -208,7 +208,8 @@ class PhotoGeneratingActivity : BaseActivity() {
             callback()
         } else {
             requestPhotoIndex++
-            prepareImage(morePhotoFiles[requestPhotoIndex]) { startGeneration() }
+            // Off the main thread, as in initData: the next photo's rotation and saving
+            Thread { prepareImage(morePhotoFiles[requestPhotoIndex]) { startGeneration() } }.start()
         }
     }
 
@@ -225,8 +226,8 @@ class PhotoGeneratingActivity : BaseActivity() {
             return
         }
         processNextPhoto(bs64) {
-            // This passes the most recently prepared path and the latest result only.
-            TextResultActivity.startResultActivity(currentPhotoPath, bs64, supplementary)
+            // Every photo's result, one a line, with the last prepared photo and its tips.
+            TextResultActivity.startResultActivity(currentPhotoPath, resultPaths.joinToString("\n"), supplementary)
             this.finish()
         }
     }
@@ -286,6 +287,12 @@ class PhotoGeneratingActivity : BaseActivity() {
             }
         }
         return returnPath
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The progress timer stops with the screen, whichever way it closes.
+        cancelTimer()
     }
 
     companion object {

@@ -82,6 +82,9 @@ class SplashActivity : BaseActivity() {
 
     private var payPageShown = false
 
+    /** Set by reportAttribution, so the timeout does not send createUser and the reports again. */
+    private var attributionReported = false
+
     private var splashAd: SplashAdHelper? = null
 
     override fun initView() {
@@ -127,6 +130,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showPrivacyDialog() {
+        AnalyticsTracker.trackEvent("展示隐私协议弹窗")
         PrivacyDialog(object : PrivacyDialog.Callback {
             override fun onAgree() {
                 // Stored so that later launches skip the dialog and go straight to SDK init.
@@ -246,7 +250,7 @@ class SplashActivity : BaseActivity() {
             val attribution =
                 KvStore.getInstance().getString("attribution")
             // With cached attribution the flow goes on at once. initTracking still runs
-            // afterwards, so its callback can repeat these three calls.
+            // afterwards, and onAttributionResult then leaves the answer alone.
             if (attribution.isNotEmpty()) {
                 KvStore.getInstance().putBoolean("isFirst", false)
                 reportAttribution()
@@ -278,16 +282,19 @@ class SplashActivity : BaseActivity() {
      * 广告归因回调
      */
     private fun onAttributionResult(i: Int, s: String) {
-        // isFirst and the cached attribution are written whatever the result code is. Only a 200
-        // response is parsed below.
+        // Once attribution is cached, postDeviceIds has gone on with it: a later answer changes
+        // nothing, and the date and first-launch flag stay as the first answer left them.
+        if (KvStore.getInstance().getString("attribution").isNotEmpty()) return
+        // isFirst and the date are written whatever the result code is. Only a 200 response with
+        // its info is parsed and cached below.
         KvStore.getInstance().putBoolean("isFirst", true)
-            // 缓存归因数据
-        KvStore.getInstance().putString("attribution", s)
                 // 记录归因日期，用于判断是否新用户
         KvStore.getInstance().putString("attribution_date", TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")))
         if (i == 200) {
             val bean = GsonUtils.fromJson(s, ReYunBean::class.java)
             if (bean?.info != null) {
+                // 缓存归因数据
+                KvStore.getInstance().putString("attribution", s)
                 // isGenuine is only ever set to true here. It gates the pay page preload and the
                 // paid route in navigateNext.
                 if ("organic" != bean.info.result) {
@@ -313,7 +320,7 @@ class SplashActivity : BaseActivity() {
             override fun onAdLoaded() {
                 // Stopping the timer keeps the 15 s timeout from navigating away while the ad is
                 // on screen.
-                countDownTimer?.updateProgress(100)
+                countDownTimer?.updateProgress(0)
                 countDownTimer?.cancel()
             }
 
@@ -338,6 +345,7 @@ class SplashActivity : BaseActivity() {
      * 上报广告归因数据
      */
     private fun reportAttribution() {
+        attributionReported = true
         val attribution = KvStore.getInstance().getString("attribution")
         // channel must be set here before createUser below reads it. "1" means non-organic and "2"
         // means every other case.
@@ -351,7 +359,6 @@ class SplashActivity : BaseActivity() {
         } else {
             AnalyticsTracker.trackUserType(CommonApplication.instance, "老用户")
         }
-        AnalyticsTracker.trackEvent("展示隐私协议弹窗")
         val info = GMConfigUserInfoForSegment()
         info.channel = channel
         info.userId = deviceId
@@ -429,6 +436,8 @@ class SplashActivity : BaseActivity() {
         super.onDestroy()
         // 释放开屏广告
         splashAd?.destroy()
+        // The timeout dies with the screen, so it never reports or navigates from a dead one.
+        countDownTimer?.cancel()
     }
 
     override fun onResume() {
@@ -489,8 +498,8 @@ class SplashActivity : BaseActivity() {
             if (!isFinishing) {
                 updateProgress(0)
             }
-            // On timeout this still runs, so createUser is sent even if attribution never arrived.
-            reportAttribution()
+            // On timeout createUser is still sent if attribution never arrived, and only then.
+            if (!attributionReported) reportAttribution()
             navigateOnUiThread()
         }
     }

@@ -3,6 +3,7 @@ package com.evveto.app_real.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.view.LayoutInflater
 import android.view.Surface
 import android.view.View
@@ -106,7 +107,10 @@ class RealCameraActivity : BaseTabLayout() {
             // without a manual release.
             cameraProvider?.bindToLifecycle(this, selector, preview, imageCapture)
         } catch (e: Exception) {
-            // 忽略绑定异常
+            // Nothing is bound: no capture goes to an unbound instance, and the failure is reported.
+            imageCapture = null
+            ToastHelper.show(e.message ?: "相机启动失败")
+            CrashReport.postCatchedException(e)
         }
     }
 
@@ -234,6 +238,8 @@ class RealCameraActivity : BaseTabLayout() {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
+        // Android 13 and above never grant the legacy storage pair, so only the camera is asked for.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) perms.retainAll(listOf(Manifest.permission.CAMERA))
 
         PermissionRequester.init(this)
             .permissions(perms)
@@ -249,7 +255,7 @@ class RealCameraActivity : BaseTabLayout() {
                 if (allGranted) {
                     startCamera()
                 } else {
-                    // Refusing any of the three permissions closes the page.
+                    // Refusing any of the permissions asked for closes the page.
                     finish()
                 }
             }
@@ -258,11 +264,11 @@ class RealCameraActivity : BaseTabLayout() {
     private fun checkPermissionsAndCapture() {
         if (PermissionRequester.isGranted(
                 this, Manifest.permission.CAMERA
-            ) && PermissionRequester.isGranted(
+            ) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionRequester.isGranted(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) &&PermissionRequester.isGranted(
                 this, Manifest.permission.READ_EXTERNAL_STORAGE
-            )
+            ))
         ) {
             refreshBottomPanel()
             // The pending action runs only when every permission is already granted. After a grant

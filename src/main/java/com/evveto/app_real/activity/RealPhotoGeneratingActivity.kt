@@ -252,9 +252,10 @@ class RealPhotoGeneratingActivity : BaseActivity() {
         if (requestPhotoIndex == photoFiles.size - 1) {
             onLast()
         } else {
-            // Later photos skip the ad and request generation directly. The timer was already
-            // cancelled, so the bar stays at 100.
-            prepareAndRun(photoFiles[++requestPhotoIndex]) { generateByType() }
+            // Later photos skip the ad and request generation directly, their decoding and rotation
+            // on a worker thread as in initData. The timer was already cancelled, so the bar stays
+            // at 100.
+            Thread { prepareAndRun(photoFiles[++requestPhotoIndex]) { generateByType() } }.start()
         }
     }
 
@@ -291,6 +292,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         adManager?.destroy()
+        cancelCountDown()
     }
 
     override fun onResume() {

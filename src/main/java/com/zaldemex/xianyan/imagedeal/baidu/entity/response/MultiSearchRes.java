@@ -115,12 +115,12 @@ public class MultiSearchRes {
         }
 
         /**
-         * Orders users by ascending score, and equal scores compare as 1. A null argument sorts
-         * this user after it.
+         * Orders users by ascending score; equal scores compare as 0. A null argument sorts this
+         * user after it.
          */
         @Override
         public int compareTo(User user) {
-            return user == null ? 1 : (this.score >= user.score ? 1 : -1);
+            return user == null ? 1 : Float.compare(this.score, user.score);
         }
     }
 
