@@ -24,8 +24,7 @@ public final class ActivityIndividuationBinding {
         return rootView;
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityIndividuationBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityIndividuationBinding inflate(LayoutInflater inflater) {
         return new ActivityIndividuationBinding(inflater.inflate(R.layout.activity_individuation, null, false));
     }
 }

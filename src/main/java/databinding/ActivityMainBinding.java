@@ -20,8 +20,7 @@ public final class ActivityMainBinding {
         return rootView;
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityMainBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityMainBinding inflate(LayoutInflater inflater) {
         return new ActivityMainBinding(inflater.inflate(R.layout.activity_main, null, false));
     }
 }

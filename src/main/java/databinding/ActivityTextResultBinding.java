@@ -46,8 +46,7 @@ public final class ActivityTextResultBinding {
         return rootView;
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityTextResultBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityTextResultBinding inflate(LayoutInflater inflater) {
         return new ActivityTextResultBinding(inflater.inflate(R.layout.activity_text_result, null, false));
     }
 }

@@ -26,8 +26,7 @@ public final class ActivityLookMorePhotoBinding {
         tvNext = root.findViewById(R.id.tvNext);
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityLookMorePhotoBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityLookMorePhotoBinding inflate(LayoutInflater inflater) {
         return new ActivityLookMorePhotoBinding((LinearLayout) inflater.inflate(R.layout.activity_look_more_photo, null, false));
     }
 }

@@ -18,8 +18,7 @@ public final class ActivityRealBigImageBinding {
         ivClose = root.findViewById(R.id.ivClose);
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityRealBigImageBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityRealBigImageBinding inflate(LayoutInflater inflater) {
         return new ActivityRealBigImageBinding((FrameLayout) inflater.inflate(R.layout.activity_real_big_image, null, false));
     }
 }

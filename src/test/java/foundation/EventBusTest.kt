@@ -1,7 +1,5 @@
 package foundation
 
-import RcOqyYt.RcOZX
-import RcOqyYt.w53I
 import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
@@ -18,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** One bus under two names: posted through one, received through the other, by name. */
+/** The app's one bus: events by name, plain and sticky. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventBusTest {
@@ -28,11 +26,10 @@ class EventBusTest {
     }
 
     private val core = EventBusProvider.provide(EventBusCore::class.java)
-    private val bus: w53I = RcOZX.rl.ObSt9lL4(w53I::class.java)
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun observe(owner: Owner, name: String, sticky: Boolean, got: MutableList<String>) {
-        bus.rl(owner, name, Lifecycle.State.STARTED, Dispatchers.Main, sticky) { e: String -> got += e }
+        core.observeEvent(owner, name, Lifecycle.State.STARTED, Dispatchers.Main, sticky) { e: String -> got += e }
     }
 
     @Test
@@ -47,7 +44,7 @@ class EventBusTest {
         assertEquals(listOf("a"), got)
 
         owner.registry.currentState = Lifecycle.State.CREATED
-        bus.k("pay", "b", 0L)
+        core.postEvent("pay", "b", 0L)
         idle()
         assertEquals(listOf("a"), got)
         owner.registry.currentState = Lifecycle.State.RESUMED
@@ -62,7 +59,7 @@ class EventBusTest {
 
     @Test
     fun stickyReplaysLastEventAndDelayWaits() {
-        bus.k("refresh", "old", 0L)
+        core.postEvent("refresh", "old", 0L)
         core.postEvent("refresh", "last", 0L)
         idle()
         val owner = Owner().apply { registry.currentState = Lifecycle.State.STARTED }

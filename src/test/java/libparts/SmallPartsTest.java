@@ -13,7 +13,7 @@ import app.util.CollectionUtils;
 import com.evveto.common.ui.widgets.SelfNestedScrollView;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.stats.WakeLockEvent;
-import com.google.android.material.textfield.Y0lqkDJa;
+import com.google.android.material.textfield.EditTextUtils;
 import com.opensource.svgaplayer.SVGAImageView.FillMode;
 import device.ouid.OuidProvider;
 import java.util.Arrays;
@@ -99,8 +99,8 @@ public class SmallPartsTest {
         assertArrayEquals(new int[] {1, 2, 3}, new int[] {map[FillMode.Backward.ordinal()],
                 map[FillMode.Forward.ordinal()], map[FillMode.Clear.ordinal()]});
         EditText edit = new EditText(context);
-        assertTrue(Y0lqkDJa.ObSt9lL4(edit));
+        assertTrue(EditTextUtils.isEditable(edit));
         edit.setInputType(InputType.TYPE_NULL);
-        assertFalse(Y0lqkDJa.ObSt9lL4(edit));
+        assertFalse(EditTextUtils.isEditable(edit));
     }
 }

@@ -1,7 +1,7 @@
 package mine
 
-import RcOqyYt.RcOZX
-import RcOqyYt.w53I
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -83,7 +83,7 @@ class RealMineTest {
         assertEquals("我的页面", KvStore.getInstance().getString("tracker_order_entrance"))
 
         member(stored = false)                                  // the server makes the user a member once paid
-        RcOZX.rl.ObSt9lL4(w53I::class.java).k(PayResultEvent::class.java.name, PayResultEvent(0), 0L)
+        EventBusProvider.provide(EventBusCore::class.java).postEvent(PayResultEvent::class.java.name, PayResultEvent(0), 0L)
         await { text(R.id.tvOpenVip) == "解除签约" }
         assertEquals(true, pay.isFinishing)
         assertEquals("解除签约", text(R.id.tvOpenVip))

@@ -1,7 +1,7 @@
 package mine
 
-import RcOqyYt.RcOZX
-import RcOqyYt.w53I
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.activity.ComponentActivity
-import c.fWuG
+import kotlinx.coroutines.Dispatchers
 import com.evveto.android.wxapi.WXPayEntryActivity
 import com.evveto.common.CommonApplication
 import com.evveto.common.model.PayResultEvent
@@ -56,8 +56,8 @@ class WxPayTest {
 
         val received = ArrayList<PayResultEvent>()
         val observer = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        RcOZX.rl.ObSt9lL4(w53I::class.java).rl(observer, PayResultEvent::class.java.name, Lifecycle.State.STARTED,
-            fWuG.DwXqAb1o().g0cVSjdn(), false) { e: PayResultEvent -> received.add(e) }
+        EventBusProvider.provide(EventBusCore::class.java).observeEvent(observer, PayResultEvent::class.java.name, Lifecycle.State.STARTED,
+            Dispatchers.Main.immediate, false) { e: PayResultEvent -> received.add(e) }
         controller.newIntent(weChatAnswer(PayResp().apply { errCode = -2 }))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(-2), received.map { it.errCode })

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import viewmodel.BaseViewModel
-import c.fWuG
+import kotlinx.coroutines.Dispatchers
 import com.zaldemex.xianyan.imagedeal.baidu.entity.response.BusinessLicenseRes
 import com.evveto.app_real.model.FoodResult
 import kotlinx.coroutines.launch
@@ -45,8 +45,8 @@ class PhotoGeneratingViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Results arrive through the callbacks, not as a return value, so this coroutine may
             // finish before any LiveData is set.
-            withContext(fWuG.L0o()) {
-                withContext(fWuG.L0o()) {
+            withContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     LicenseRecognizer.getInstance()
                         .recognizeBusinessLicense(filePath, object : LicenseCallback {
                             override fun onStart() {
@@ -72,7 +72,7 @@ class PhotoGeneratingViewModel : BaseViewModel() {
 
     fun requestGoodsData(filePath: String) {
         viewModelScope.launch {
-            withContext(fWuG.L0o()) {
+            withContext(Dispatchers.IO) {
                 ImageRecognizer.detectImageLabel(
                     filePath,
                     { value ->
@@ -85,7 +85,7 @@ class PhotoGeneratingViewModel : BaseViewModel() {
 
     fun requestFoodData(filePath: String) {
         viewModelScope.launch {
-            withContext(fWuG.L0o()) {
+            withContext(Dispatchers.IO) {
                 ImageRecognizer.recognizeFood(filePath, { value ->
                     foodResult.postValue(value)
                 }, { errorMessage.postValue(it) })
@@ -95,8 +95,8 @@ class PhotoGeneratingViewModel : BaseViewModel() {
 
     fun requestMoneyData(filePath: String) {
         viewModelScope.launch {
-            withContext(fWuG.L0o()) {
-                withContext(fWuG.L0o()) {
+            withContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     // Denomination and currency name are joined with no separator.
                     ImageRecognizer.recognizeCurrency(filePath, { value ->
                         resultText.postValue(value.currencyDenomination + value.currencyName)

@@ -1,6 +1,6 @@
 package recognition.api
 
-import com.tencentcloudapi.common.Credential as BaseUtils
+import com.tencentcloudapi.common.Credential
 
 import android.util.Log
 
@@ -19,7 +19,7 @@ import com.evveto.app_real.model.TextIdentifyModel
 import com.evveto.app_real.model.TranslateModel
 import com.evveto.app_real.model.WordsResult
 
-import com.tencentcloudapi.ocr.v20181119.models.IDCardOCRRequest as IdCardOcrRequest
+import com.tencentcloudapi.ocr.v20181119.models.IDCardOCRRequest
 
 import label.LabelClient
 
@@ -119,7 +119,7 @@ object ImageRecognizer {
 
     fun detectImageLabel(filePath: String, success: (DetectedObject) -> Unit, error: (String) -> Unit) {
         try {
-            val cred = BaseUtils("YOUR_SECRET_ID", "YOUR_SECRET_KEY")
+            val cred = Credential("YOUR_SECRET_ID", "YOUR_SECRET_KEY")
             val client = LabelClient(
                 cred, "ap-shanghai",
                 ClientProfile().apply { setHttpProfile(HttpProfile().apply { setEndpoint(cloudEndpoint); setProtocol(cloudProtocol) }) }
@@ -186,12 +186,12 @@ object ImageRecognizer {
         try {
 
             val client = OcrClient(
-                BaseUtils("YOUR_SECRET_ID", "YOUR_SECRET_KEY"),
+                Credential("YOUR_SECRET_ID", "YOUR_SECRET_KEY"),
                 "ap-shanghai",
                 ClientProfile().apply { setHttpProfile(HttpProfile().apply { setEndpoint(cloudEndpoint); setProtocol(cloudProtocol) }) }
             )
 
-            val req = IdCardOcrRequest().apply {
+            val req = IDCardOCRRequest().apply {
                 setImageBase64("data:image/png;base64,${Base64Utils.encodeFile(request.filePath)}")
                 // The enum constant name, "FRONT" or "BACK", is what gets sent as the card side.
                 if (request.side.name.isNotEmpty()) this.setCardSide(request.side.name)

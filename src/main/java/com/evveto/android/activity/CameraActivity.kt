@@ -21,7 +21,7 @@ import app.enums.CodeType
 import java.io.File
 import app.lang.LanguageConfig
 import realutils.CodeTypeStore as PageNavigationUtil
-import com.permissionx.guolindev.PermissionX as PermissionHelper
+import com.permissionx.guolindev.PermissionX
 import statistics.StatisticsUtils
 import util.AlbumUtil
 import util.CameraUtil
@@ -38,7 +38,7 @@ class CameraActivity : BaseActivity() {
     val binding: ActivityCameraBinding by lazy {
         // 通过反射创建布局绑定并设置为内容视图
         val viewBinding = ActivityCameraBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityCameraBinding
         setContentView(viewBinding.root)
         viewBinding
@@ -80,7 +80,7 @@ class CameraActivity : BaseActivity() {
         // Android 13 and above never grant the legacy storage pair, so only the camera is asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissions.retainAll(listOf(Manifest.permission.CAMERA))
         // Any denial finishes the activity. Only a full grant restarts the camera.
-        PermissionHelper.init(this).permissions(permissions)
+        PermissionX.init(this).permissions(permissions)
             .onExplainRequestReason { scope, deniedList ->
                 val message = getString(R.string.permission_camera_self)
                 scope.showRequestReasonDialog(PermissionExplainDialog(message, deniedList))
@@ -193,10 +193,10 @@ class CameraActivity : BaseActivity() {
     private fun checkPermissionAndCapture() {
         // The camera, and below Android 13 the storage pair, must be granted. mode picks the
         // action of the button that was tapped.
-        if (PermissionHelper.isGranted(this, Manifest.permission.CAMERA)
+        if (PermissionX.isGranted(this, Manifest.permission.CAMERA)
             && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
-                || PermissionHelper.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && PermissionHelper.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+                || PermissionX.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && PermissionX.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE))
         ) {
             // 如果已经授予了所有必要的权限，则直接执行拍照或切换摄像头的操作
             when (mode) {
@@ -255,11 +255,11 @@ class CameraActivity : BaseActivity() {
         permission1: String,
         permission2: String
     ) {
-        if (PermissionHelper.isGranted(
+        if (PermissionX.isGranted(
                 this,
                 permission1
             )
-            && PermissionHelper.isGranted(this, permission2)
+            && PermissionX.isGranted(this, permission2)
         ) {
             //有权限直接跳转相册
             AlbumUtil.openAlbum(true, this) {

@@ -1,12 +1,13 @@
 package com.evveto.android.activity
 
 import android.view.LayoutInflater
+import coil.Coil
+import coil.request.ImageRequest
 import com.blankj.utilcode.util.ActivityUtils
 import com.evveto.android.R
 import com.evveto.common.ui.base.BaseActivity
 import databinding.ActivityIndividuationBinding
 import storage.KvStore as Preferences
-import ymITLY.dDBu
 
 class IndividuationActivity : BaseActivity() {
 
@@ -16,7 +17,7 @@ class IndividuationActivity : BaseActivity() {
         // static and take exactly one LayoutInflater. The first access to binding also sets the
         // content view.
         val inflated = ActivityIndividuationBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityIndividuationBinding
         setContentView(inflated.root)
         inflated
@@ -35,12 +36,12 @@ class IndividuationActivity : BaseActivity() {
         // getBoolean returns by default.
         if (isIndividuation) {
             val imageView = binding.ivIndividuation
-            rJMmE.RcOZX.ObSt9lL4(imageView.context)
-                .ObSt9lL4(dDBu.RcOZX(imageView.context).L0o(R.drawable.ic_checkbox_true).awmxQ(imageView).ObSt9lL4())
+            Coil.imageLoader(imageView.context)
+                .enqueue(ImageRequest.Builder(imageView.context).data(R.drawable.ic_checkbox_true).target(imageView).build())
         } else {
             val imageView = binding.ivIndividuation
-            rJMmE.RcOZX.ObSt9lL4(imageView.context)
-                .ObSt9lL4(dDBu.RcOZX(imageView.context).L0o(R.drawable.ic_checkbox_false).awmxQ(imageView).ObSt9lL4())
+            Coil.imageLoader(imageView.context)
+                .enqueue(ImageRequest.Builder(imageView.context).data(R.drawable.ic_checkbox_false).target(imageView).build())
         }
         
         // 个性化开关点击事件
@@ -55,13 +56,13 @@ class IndividuationActivity : BaseActivity() {
             if (newState) {
                 // 开启状态
                 val imageView = binding.ivIndividuation
-                rJMmE.RcOZX.ObSt9lL4(imageView.context)
-                    .ObSt9lL4(dDBu.RcOZX(imageView.context).L0o(R.drawable.ic_checkbox_true).awmxQ(imageView).ObSt9lL4())
+                Coil.imageLoader(imageView.context)
+                    .enqueue(ImageRequest.Builder(imageView.context).data(R.drawable.ic_checkbox_true).target(imageView).build())
             } else {
                 // 关闭状态
                 val imageView = binding.ivIndividuation
-                rJMmE.RcOZX.ObSt9lL4(imageView.context)
-                    .ObSt9lL4(dDBu.RcOZX(imageView.context).L0o(R.drawable.ic_checkbox_false).awmxQ(imageView).ObSt9lL4())
+                Coil.imageLoader(imageView.context)
+                    .enqueue(ImageRequest.Builder(imageView.context).data(R.drawable.ic_checkbox_false).target(imageView).build())
             }
         }
     }

@@ -15,7 +15,7 @@ class MainActivity : BaseActivity() {
     // 通过反射创建视图绑定并设置为内容视图
     private val binding: ActivityMainBinding by lazy {
         val inflated = ActivityMainBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityMainBinding
         setContentView(inflated.root)
         inflated

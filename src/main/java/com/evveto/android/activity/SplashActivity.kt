@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity() {
     private val binding: ActivitySplashBinding by lazy {
         // setContentView runs on the first read of binding, not when the activity is created.
         val inflated = ActivitySplashBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivitySplashBinding
         setContentView(inflated.root)
         inflated

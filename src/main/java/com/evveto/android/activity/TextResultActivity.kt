@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
-import com.blankj.utilcode.util.lFDoeS5
+import com.blankj.utilcode.util.SizeUtils
 import com.evveto.common.ui.base.BaseActivity
 import realutils.CodeTypeStore as AppConfig
 import databinding.ActivityTextResultBinding
@@ -22,7 +22,7 @@ class TextResultActivity : BaseActivity() {
     // 通过反射创建视图绑定并设置为内容视图
     private val binding: ActivityTextResultBinding by lazy {
         val inflated = ActivityTextResultBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityTextResultBinding
         setContentView(inflated.root)
         inflated
@@ -76,7 +76,7 @@ class TextResultActivity : BaseActivity() {
                     // request a new layout with the changed height.
                     ivResult.layoutParams = ivResult.layoutParams.apply {
                         height =
-                            lFDoeS5.ObSt9lL4(340F)
+                            SizeUtils.dp2px(340F)
                     }
                     // 显示内容和提示
                     val tips = intent.getStringExtra("tips") ?: ""

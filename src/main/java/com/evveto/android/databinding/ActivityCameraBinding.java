@@ -32,8 +32,7 @@ public final class ActivityCameraBinding {
         return rootView;
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityCameraBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityCameraBinding inflate(LayoutInflater inflater) {
         return new ActivityCameraBinding(inflater.inflate(R.layout.activity_camera, null, false));
     }
 }

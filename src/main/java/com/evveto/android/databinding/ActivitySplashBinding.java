@@ -29,7 +29,7 @@ public final class ActivitySplashBinding {
         return root;
     }
 
-    public static ActivitySplashBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivitySplashBinding inflate(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.activity_splash, null, false);
         return new ActivitySplashBinding((FrameLayout) view);
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import androidx.viewpager2.widget.ViewPager2
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.pDcLQ0wI
+import com.blankj.utilcode.util.Utils
 import com.evveto.app_real.model.ApiCommonModel
 import com.evveto.common.ui.base.BaseActivity
 import realbinding.ActivityLookMorePhotoBinding
@@ -18,7 +18,7 @@ class LookMorePhotoActivity : BaseActivity() {
     // Creates the binding reflectively and makes its root the content view
     private val binding by lazy {
         val inflated = ActivityLookMorePhotoBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityLookMorePhotoBinding
         setContentView(inflated.root)
         inflated
@@ -33,7 +33,7 @@ class LookMorePhotoActivity : BaseActivity() {
          * result callback sees it.
          */
         fun start(activity: Activity, apiCommonModel: ApiCommonModel, isBackLens: Boolean?, flag: Int) {
-            val intent = Intent(pDcLQ0wI.ObSt9lL4(), LookMorePhotoActivity::class.java)
+            val intent = Intent(Utils.getApp(), LookMorePhotoActivity::class.java)
             intent.putExtra("apiCommonModel", apiCommonModel)
             intent.putExtra("isBackLens", isBackLens ?: false)
             ActivityUtils.startActivityForResult(activity, intent, flag)

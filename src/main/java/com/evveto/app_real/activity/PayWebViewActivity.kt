@@ -1,10 +1,10 @@
 package com.evveto.app_real.activity
 
-import RcOqyYt.RcOZX
-import RcOqyYt.w53I
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import android.content.Intent
 import androidx.lifecycle.Lifecycle
-import c.fWuG
+import kotlinx.coroutines.Dispatchers
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.evveto.app_real.R
@@ -20,12 +20,12 @@ import com.evveto.common.model.PayResultEvent
 class PayWebViewActivity : PrivacyActivity() {
 
     override fun initData() {
-        RcOZX.rl.ObSt9lL4(w53I::class.java)
-            .rl(this, PayResultEvent::class.java.name,
-                Lifecycle.State.CREATED, fWuG.DwXqAb1o().g0cVSjdn(), false) { event: PayResultEvent ->
+        EventBusProvider.provide(EventBusCore::class.java)
+            .observeEvent(this, PayResultEvent::class.java.name,
+                Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { event: PayResultEvent ->
                 if (event.errCode == 0) {
-                    RcOZX.rl.ObSt9lL4(w53I::class.java)
-                        .k(RefreshUserInfoEvent::class.java.name, RefreshUserInfoEvent(true), 0L)
+                    EventBusProvider.provide(EventBusCore::class.java)
+                        .postEvent(RefreshUserInfoEvent::class.java.name, RefreshUserInfoEvent(true), 0L)
                     finish()
                 }
             }

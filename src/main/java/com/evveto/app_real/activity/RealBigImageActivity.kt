@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.pDcLQ0wI
+import com.blankj.utilcode.util.Utils
 import com.evveto.common.ui.base.BaseActivity
 import realbinding.ActivityRealBigImageBinding
 import realutils.RealBitmapBinder
@@ -14,7 +14,7 @@ class RealBigImageActivity : BaseActivity() {
     // Creates the binding reflectively and makes its root the content view
     private val binding by lazy {
         val inflated = ActivityRealBigImageBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityRealBigImageBinding
         setContentView(inflated.root)
         inflated
@@ -43,7 +43,7 @@ class RealBigImageActivity : BaseActivity() {
          * initView casts it back from the same key.
          */
         fun start(bitmap: Bitmap) {
-            val intent = Intent(pDcLQ0wI.ObSt9lL4(), RealBigImageActivity::class.java)
+            val intent = Intent(Utils.getApp(), RealBigImageActivity::class.java)
             val bundle = Bundle()
             bundle.putBinder("imgBitmap", RealBitmapBinder(bitmap))
             intent.putExtras(bundle)

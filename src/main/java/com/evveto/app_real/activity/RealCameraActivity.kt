@@ -27,7 +27,7 @@ import manager.ScanFlowManager
 import realutils.CodeTypeStore as ScanTypeManager
 import dialog.PermissionDialog
 import dialog.PermissionExplainDialog
-import com.permissionx.guolindev.PermissionX as PermissionRequester
+import com.permissionx.guolindev.PermissionX
 import track.PageTracker
 import util.AlbumUtil as AlbumHelper
 import util.CameraUtil as CameraRatioUtils
@@ -53,7 +53,7 @@ class RealCameraActivity : BaseTabLayout() {
         // The first read of binding inflates the layout and calls setContentView, so whichever
         // code touches binding first also installs the content view.
         val inflated = ActivityRealCameraBinding::class.java
-            .getMethod("DwXqAb1o", LayoutInflater::class.java)
+            .getMethod("inflate", LayoutInflater::class.java)
             .invoke(null, layoutInflater) as ActivityRealCameraBinding
         setContentView(inflated.root)
         inflated
@@ -241,7 +241,7 @@ class RealCameraActivity : BaseTabLayout() {
         // Android 13 and above never grant the legacy storage pair, so only the camera is asked for.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) perms.retainAll(listOf(Manifest.permission.CAMERA))
 
-        PermissionRequester.init(this)
+        PermissionX.init(this)
             .permissions(perms)
             .onExplainRequestReason { p, denied ->
                 p.showRequestReasonDialog(
@@ -262,11 +262,11 @@ class RealCameraActivity : BaseTabLayout() {
     }
 
     private fun checkPermissionsAndCapture() {
-        if (PermissionRequester.isGranted(
+        if (PermissionX.isGranted(
                 this, Manifest.permission.CAMERA
-            ) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionRequester.isGranted(
+            ) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionX.isGranted(
                 this, Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ) &&PermissionRequester.isGranted(
+            ) &&PermissionX.isGranted(
                 this, Manifest.permission.READ_EXTERNAL_STORAGE
             ))
         ) {

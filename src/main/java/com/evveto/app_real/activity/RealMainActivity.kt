@@ -1,7 +1,7 @@
 package com.evveto.app_real.activity
 
-import RcOqyYt.RcOZX
-import RcOqyYt.w53I
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import android.content.Intent
 import android.graphics.Color
 import android.view.LayoutInflater
@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Lifecycle
-import c.fWuG
+import kotlinx.coroutines.Dispatchers
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.evveto.app_real.R
@@ -78,9 +78,9 @@ class RealMainActivity : BaseActivity() {
     }
 
     override fun initData() {
-        RcOZX.rl.ObSt9lL4(w53I::class.java)
-            .rl(this, RefreshUserInfoEvent::class.java.name,
-                Lifecycle.State.CREATED, fWuG.DwXqAb1o().g0cVSjdn(), false) { event: RefreshUserInfoEvent ->
+        EventBusProvider.provide(EventBusCore::class.java)
+            .observeEvent(this, RefreshUserInfoEvent::class.java.name,
+                Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { event: RefreshUserInfoEvent ->
                 if (event.refresh) viewModel.createUser(userReq())
             }
         // Stored as the splash stores it, then the mine tab shows it.
@@ -88,8 +88,8 @@ class RealMainActivity : BaseActivity() {
             if (it.succ) {
                 KvStore.getInstance().putObject("user_info", it.data)
                 KvStore.getInstance().putBoolean("is_vip", "1" == it.data.isMember)
-                RcOZX.rl.ObSt9lL4(w53I::class.java)
-                    .k(RefreshMineEvent::class.java.name, RefreshMineEvent(), 0L)
+                EventBusProvider.provide(EventBusCore::class.java)
+                    .postEvent(RefreshMineEvent::class.java.name, RefreshMineEvent(), 0L)
             }
         }
     }

@@ -360,7 +360,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
             // The inflate method is looked up by this exact name with a single LayoutInflater
             // parameter and invoked statically, so the binding class must keep that signature or
             // the lookup throws.
-            val inflateMethod = bindingClass.getMethod("DwXqAb1o", LayoutInflater::class.java)
+            val inflateMethod = bindingClass.getMethod("inflate", LayoutInflater::class.java)
             // 执行 inflate 方法
             val binding = inflateMethod.invoke(null, activity.layoutInflater) as LayoutRealGeneratePictureWaitingBinding
             // 设置内容视图

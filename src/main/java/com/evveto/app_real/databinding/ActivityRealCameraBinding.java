@@ -48,8 +48,7 @@ public final class ActivityRealCameraBinding {
         tvIdCardDesc = root.findViewById(R.id.tvIdCardDesc);
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static ActivityRealCameraBinding DwXqAb1o(LayoutInflater inflater) {
+    public static ActivityRealCameraBinding inflate(LayoutInflater inflater) {
         return new ActivityRealCameraBinding((LinearLayout) inflater.inflate(R.layout.activity_real_camera, null, false));
     }
 }

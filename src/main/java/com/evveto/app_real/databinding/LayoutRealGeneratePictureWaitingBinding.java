@@ -22,8 +22,7 @@ public final class LayoutRealGeneratePictureWaitingBinding {
         tvText = root.findViewById(R.id.tvText);
     }
 
-    /** inflate(LayoutInflater) under the name the activity looks up. */
-    public static LayoutRealGeneratePictureWaitingBinding DwXqAb1o(LayoutInflater inflater) {
+    public static LayoutRealGeneratePictureWaitingBinding inflate(LayoutInflater inflater) {
         return new LayoutRealGeneratePictureWaitingBinding(
                 (LinearLayout) inflater.inflate(R.layout.layout_real_generate_picture_waiting, null, false));
     }

@@ -1,12 +1,18 @@
 package com.evveto.app_real.mine
 
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import base.BaseFragment
-import c.fWuG
+import coil.Coil
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.CircleCropTransformation
+import kotlinx.coroutines.Dispatchers
 import com.jxzy.task.Manager
 import com.jxzy.task.api.models.BindUserWechatReq
 import com.evveto.app_real.R
@@ -24,15 +30,13 @@ import app.enums.PageType
 import storage.KvStore as MmkvUtils
 import utils.TipUtils
 import utils.VipUtils
-import RcOqyYt.RcOZX
-import RcOqyYt.w53I
 import dialog.BaseUtils
-import zL.p_2
+import delegate.viewBinding
 
 class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClickListener {
 
     val TAG = "RealMineFragment"
-    private val binding by p_2.ObSt9lL4(this, RealFragmentMineBinding::bind)
+    private val binding by viewBinding(RealFragmentMineBinding::bind)
     private val viewModel by viewModels<RealMineViewModel>()
     @SuppressLint("ClickableViewAccessibility")
     override fun initView() {
@@ -47,26 +51,26 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
         binding.clAbout.setOnClickListener(this)
         // 加载头像
         val avatarView = binding.ivAvatar
-        val imageLoader = rJMmE.RcOZX.ObSt9lL4(avatarView.context)
-        val requestBuilder = ymITLY.dDBu.RcOZX(avatarView.context).L0o(R.mipmap.ic_avatar).awmxQ(avatarView)
-        requestBuilder.JxdA2u(klNJ.w53I())
-        requestBuilder.cmGb7aW9(xMc3Y.Xe4.FILL)
-        imageLoader.ObSt9lL4(requestBuilder.ObSt9lL4())
+        val imageLoader = Coil.imageLoader(avatarView.context)
+        val requestBuilder = ImageRequest.Builder(avatarView.context).data(R.mipmap.ic_avatar).target(avatarView)
+        requestBuilder.transformations(CircleCropTransformation())
+        requestBuilder.scale(Scale.FILL)
+        imageLoader.enqueue(requestBuilder.build())
     }
     @SuppressLint("CheckResult")
     override fun initData() {
         //监听内部跟新vip状态
-        RcOZX.rl.ObSt9lL4(w53I::class.java)
-            .rl(this, RefreshMineEvent::class.java.name,
-                Lifecycle.State.STARTED, fWuG.DwXqAb1o().g0cVSjdn(),false){ _: RefreshMineEvent ->
+        EventBusProvider.provide(EventBusCore::class.java)
+            .observeEvent(this, RefreshMineEvent::class.java.name,
+                Lifecycle.State.STARTED, Dispatchers.Main.immediate,false){ _: RefreshMineEvent ->
                 refreshVip()
             }
         //静默注销
         //监听静默注销结果
         viewModel.cancelInfoLiveData.observe(this){rsp->
             if(rsp.succ&&rsp.data){
-                RcOZX.rl.ObSt9lL4(w53I::class.java)
-                    .k(RefreshUserInfoEvent::class.java.name, RefreshUserInfoEvent(true), 0L)
+                EventBusProvider.provide(EventBusCore::class.java)
+                    .postEvent(RefreshUserInfoEvent::class.java.name, RefreshUserInfoEvent(true), 0L)
                 TipUtils.showSuccess()
             }else{
                 TipUtils.showError("解除失败")

@@ -5,13 +5,13 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-public class Y0lqkDJa {
+public class EditTextUtils {
 
     /**
      * True for any input type except InputType.TYPE_NULL, which marks a field that takes no
      * keyboard text.
      */
-    public static boolean ObSt9lL4(@NonNull EditText edit){
+    public static boolean isEditable(@NonNull EditText edit){
         return edit.getInputType() != InputType.TYPE_NULL;
     }
 }
