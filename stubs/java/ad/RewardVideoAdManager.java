@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.BaseUtils;
+import callback.RewardVideoAdListener;
 
 public class RewardVideoAdManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final BaseUtils listener;
+    private final RewardVideoAdListener listener;
 
-    public RewardVideoAdManager(Activity activity, boolean autoShow, BaseUtils listener) {
+    public RewardVideoAdManager(Activity activity, boolean autoShow, RewardVideoAdListener listener) {
         this.listener = listener;
     }
 

@@ -4,8 +4,7 @@ import app.enums.CodeType
 
 /**
  * The code type of the card or tab the user chose last (an app.enums.CodeType code). The screens
- * that follow read it, some under other names (getPageType, currentActionType, codeType,
- * getScanType, getGenerateType).
+ * that follow read it.
  */
 object CodeTypeStore {
 
@@ -16,14 +15,4 @@ object CodeTypeStore {
     }
 
     fun getCodeType(): Int = codeType
-
-    fun getPageType(): Int = codeType
-
-    fun currentActionType(): Int = codeType
-
-    fun codeType(): Int = codeType
-
-    fun getScanType(): Int = codeType
-
-    fun getGenerateType(): Int = codeType
 }

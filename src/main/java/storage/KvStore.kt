@@ -6,9 +6,7 @@ import com.evveto.common.CommonApplication
 import com.google.gson.Gson
 
 /**
- * The app's one key-value store, kept in the SharedPreferences file "app_kv". Every store name the
- * code uses (SpUtil, SpUtils, MmkvUtils, Preferences, PrefsManager, StorageUtils) is this class, so a
- * key written under one name is read under any other.
+ * The app's one key-value store, kept in the SharedPreferences file "app_kv".
  */
 class KvStore private constructor() {
 
@@ -61,13 +59,5 @@ class KvStore private constructor() {
 
         @JvmStatic
         fun getInstance(): KvStore = store
-
-        /** The call form of the callers that name the store `MmkvUtils`. */
-        @JvmStatic
-        fun get(): KvStore = getInstance()
-
-        /** The call form of the callers that name the store `StorageUtils` (util package). */
-        @JvmStatic
-        fun getMMKV(): KvStore = getInstance()
     }
 }

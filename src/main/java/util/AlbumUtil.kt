@@ -10,9 +10,8 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * Picks images through the system picker (also named util.AlbumHelper by the real side). Each
- * picked image is copied into a new photo file, and the callback gets those file paths; it is not
- * called when nothing is picked.
+ * Picks images through the system picker. Each picked image is copied into a new photo file, and
+ * the callback gets those file paths; it is not called when nothing is picked.
  */
 object AlbumUtil {
 

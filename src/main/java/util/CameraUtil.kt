@@ -16,8 +16,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 /**
- * Photo saving and loading for the camera screens (also named utils.ImageSaver and
- * util.CameraRatioUtils by their callers).
+ * Photo saving and loading for the camera screens.
  */
 object CameraUtil {
 

@@ -5,7 +5,7 @@ import com.evveto.common.CommonApplication
 import java.io.File
 
 /**
- * Where photos are written (also named util.FilePathUtils by the real side).
+ * Where photos are written.
  */
 object FileUtil {
 

@@ -6,7 +6,7 @@ import android.graphics.Matrix
 import android.media.ExifInterface
 
 /**
- * Rotation checks and decoding of photo files (also named utils.BitmapUtils by the home side).
+ * Rotation checks and decoding of photo files.
  */
 object PhotoUtil {
 

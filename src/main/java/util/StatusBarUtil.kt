@@ -8,8 +8,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * The app's one status and window bar helper (also named util.StatusBarUtils, utils.SystemBarHelper
- * and utils.WindowUtils by its callers).
+ * The app's one status and window bar helper.
  */
 object StatusBarUtil {
 
@@ -40,12 +39,6 @@ object StatusBarUtil {
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     }
-
-    /** The call form of the callers that name this `StatusBarUtils`. */
-    fun transparent(activity: Activity) = setTransparent(activity)
-
-    /** The call form of the callers that name this `SystemBarHelper`. */
-    fun init(activity: Activity) = setTransparent(activity)
 
     /** Light mode (true) draws dark status bar icons for a light background; false draws light ones. */
     fun setLightMode(activity: Activity, light: Boolean) {

@@ -6,8 +6,7 @@ import android.widget.Toast
 import com.evveto.common.CommonApplication
 
 /**
- * The app's one toast helper (also named util.ToastUtil, utils.ToastUtil, utils.ToastHelper and
- * util.ToastUtils by its callers). Safe to call from any thread: the toast is shown on the main
+ * The app's one toast helper. Safe to call from any thread: the toast is shown on the main
  * thread.
  */
 object ToastHelper {
@@ -15,8 +14,6 @@ object ToastHelper {
     private val mainHandler = Handler(Looper.getMainLooper())
 
     fun show(message: String) = toast(message, Toast.LENGTH_SHORT)
-
-    fun showToast(message: String) = toast(message, Toast.LENGTH_SHORT)
 
     fun showLong(message: String) = toast(message, Toast.LENGTH_LONG)
 

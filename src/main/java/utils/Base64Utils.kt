@@ -4,8 +4,7 @@ import android.util.Base64
 import java.io.File
 
 /**
- * Base64 of files for the recognition requests (also named utils.ImageUtils.encodeToBase64 by
- * ImageRecognizer).
+ * Base64 of files for the recognition requests.
  */
 object Base64Utils {
 

@@ -19,20 +19,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.enums.CodeType
-import realutils.CodeTypeStore as ActionTypeHolder
-import realutils.CodeTypeStore as AppConfig
-import realutils.CodeTypeStore as PageNavigationUtil
+import realutils.CodeTypeStore
 import storage.KvStore
-import storage.KvStore as MmkvUtils
-import storage.KvStore as Preferences
-import storage.KvStore as SpUtils
 
-/** The one key-value store: keys cross between the names the screens use, and its defaults. */
+/** The one key-value store: keys the screens share, and its defaults. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonApplication::class)
 class StoreTest {
 
-    /** SplashActivity's flags (KvStore) decide MainApplication's relaunch check (SpUtil). */
+    /** SplashActivity's flags decide MainApplication's relaunch check. */
     @Test
     fun splashFlagsGateTheRelaunchInMainApplication() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
@@ -42,8 +37,8 @@ class StoreTest {
         repeat(2) { observer.onStart(activity) }
         assertNull(shadowOf(activity).nextStartedActivity)
 
-        // RealCameraActivity's name for the store marks the user as no longer new.
-        SpUtils.getInstance().put("is_not_new_people", true)
+        // RealCameraActivity marks the user as no longer new.
+        KvStore.getInstance().put("is_not_new_people", true)
         repeat(2) { observer.onStart(activity) }
         shadowOf(Looper.getMainLooper()).idle()
         val relaunch = shadowOf(activity).nextStartedActivity
@@ -52,29 +47,27 @@ class StoreTest {
     }
 
     @Test
-    fun defaultsAndValuesAcrossNames() {
-        assertEquals("拍照翻译", Preferences.getInstance().getString("result_title_fake", "拍照翻译"))
-        assertEquals("", MmkvUtils.get().getString("isPayUrlA"))
+    fun defaultsAndStoredValues() {
+        assertEquals("拍照翻译", KvStore.getInstance().getString("result_title_fake", "拍照翻译"))
+        assertEquals("", KvStore.getInstance().getString("isPayUrlA"))
         assertEquals(0, KvStore.getInstance().getInt("strategyNum", 0))
-        assertTrue(SpUtils.getInstance().getBooleanWithDefault("is_function_id_card", true))
-        assertNull(MmkvUtils.get().getObject("user_info", Pair::class.java))
+        assertTrue(KvStore.getInstance().getBooleanWithDefault("is_function_id_card", true))
+        assertNull(KvStore.getInstance().getObject("user_info", Pair::class.java))
 
-        SpUtils.getInstance().putString("result_title_fake", "热量识别")
-        SpUtils.getInstance().put("is_function_id_card", false)
+        KvStore.getInstance().putString("result_title_fake", "热量识别")
+        KvStore.getInstance().put("is_function_id_card", false)
         KvStore.getInstance().putObject("user_info", Pair("u1", "1"))
-        assertEquals("热量识别", Preferences.getInstance().getString("result_title_fake", "拍照翻译"))
-        assertFalse(SpUtils.getInstance().getBooleanWithDefault("is_function_id_card", true))
-        assertEquals(Pair("u1", "1"), MmkvUtils.get().getObject("user_info", Pair::class.java))
+        assertEquals("热量识别", KvStore.getInstance().getString("result_title_fake", "拍照翻译"))
+        assertFalse(KvStore.getInstance().getBooleanWithDefault("is_function_id_card", true))
+        assertEquals(Pair("u1", "1"), KvStore.getInstance().getObject("user_info", Pair::class.java))
     }
 
     /** The card HomeFragment opens is the type the camera and result screens read. */
     @Test
-    fun homeCardTypeIsReadUnderTheOtherNames() {
+    fun homeCardTypeIsTheStoredCodeType() {
         HomeFragment().openCamera(CodeType.HOT_CODE.code)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CameraActivity::class.java.name, started.component!!.className)
-        assertEquals(CodeType.HOT_CODE.code, PageNavigationUtil.getPageType())
-        assertEquals(CodeType.HOT_CODE.code, ActionTypeHolder.currentActionType())
-        assertEquals(CodeType.HOT_CODE.code, AppConfig.codeType())
+        assertEquals(CodeType.HOT_CODE.code, CodeTypeStore.getCodeType())
     }
 }

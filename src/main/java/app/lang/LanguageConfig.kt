@@ -2,7 +2,7 @@ package app.lang
 
 import bean.ListItem
 
-import util.ToastHelper as ToastUtils
+import util.ToastHelper
 
 object LanguageConfig {
     var toIndex = 0
@@ -66,7 +66,7 @@ object LanguageConfig {
         if (formIndex != toIndex) {
             next.invoke()
         } else {
-            ToastUtils.showLong("请选择不同语种")
+            ToastHelper.showLong("请选择不同语种")
             stop.invoke()
         }
     }

@@ -2,7 +2,7 @@ package device.ouid;
 
 import android.content.Context;
 
-import sdk.BaseUtils;
+import sdk.DeviceIdClient;
 import sdk.SdkState;
 
 /**
@@ -21,7 +21,7 @@ public class OuidProvider {
     public static void init(Context context) {
         // The application context is passed instead of the caller's. Availability is checked only
         // here, and only another init call updates it.
-        SdkState.available = BaseUtils.Holder.INSTANCE.isAvailable(context.getApplicationContext());
+        SdkState.available = DeviceIdClient.Holder.INSTANCE.isAvailable(context.getApplicationContext());
         SdkState.initialized = true;
     }
 
@@ -35,7 +35,7 @@ public class OuidProvider {
         if (!SdkState.initialized) {
             throw new RuntimeException("SDK Need Init First!");
         }
-        return BaseUtils.Holder.INSTANCE.getValue(context.getApplicationContext(), "OUID");
+        return DeviceIdClient.Holder.INSTANCE.getValue(context.getApplicationContext(), "OUID");
     }
 
     /**

@@ -34,9 +34,8 @@ import java.net.URLEncoder
 
 import utils.Base64Utils
 import utils.HttpUtil
-import utils.Base64Utils as ImageUtils
 import utils.ResponseUtils
-import storage.KvStore as StorageUtils
+import storage.KvStore
 
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -74,7 +73,7 @@ object ImageRecognizer {
     fun recognizeFood(filePath: String, success: (FoodResult) -> Unit, error: (String) -> Unit) {
         try {
             // The stored access token holds the service token after "@"
-            val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
+            val token = KvStore.getInstance().getString("access_token").split("@")[1]
 
             val url = "${aipUrl}rest/2.0/image-classify/v2/dish?access_token=$token"
             val image = encodeImage(filePath)
@@ -114,7 +113,7 @@ object ImageRecognizer {
     fun encodeImage(filePath: String): String {
         // A failed encoding gives an empty string rather than null, so callers still send a
         // request.
-        return ImageUtils.encodeFile(filePath) ?: ""
+        return Base64Utils.encodeFile(filePath) ?: ""
     }
 
     fun detectImageLabel(filePath: String, success: (DetectedObject) -> Unit, error: (String) -> Unit) {
@@ -146,7 +145,7 @@ object ImageRecognizer {
 
 
         try {
-            val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
+            val token = KvStore.getInstance().getString("access_token").split("@")[1]
 
             val url = "${aipUrl}file/2.0/mt/pictrans/v1?access_token=$token"
             val params = HashMap<String, String>()
@@ -169,7 +168,7 @@ object ImageRecognizer {
             val image = encodeImage(filePath)
             val requestData = "image=" + URLEncoder.encode(image, "UTF-8")
 
-            val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
+            val token = KvStore.getInstance().getString("access_token").split("@")[1]
 
             val responseStr = HttpUtil.postDefault("${aipUrl}rest/2.0/image-classify/v1/currency", token, requestData)
             ResponseUtils.process(responseStr)
@@ -236,7 +235,7 @@ object ImageRecognizer {
             params["enhance_type"] = enhanceType
 
             val json = GsonUtils.toJson(params)
-            val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
+            val token = KvStore.getInstance().getString("access_token").split("@")[1]
 
             val url = "${aipUrl}rest/2.0/ocr/v1/doc_crop_enhance"
             val responseStr = HttpUtil.post(url, token, "application/json", json)
@@ -257,7 +256,7 @@ object ImageRecognizer {
             // CHN_ENG asks for mixed Chinese and English text.
             val requestData = "image=" + URLEncoder.encode(image, "UTF-8") + "&language_type=CHN_ENG"
 
-            val token = StorageUtils.getMMKV().getString("access_token").split("@")[1]
+            val token = KvStore.getInstance().getString("access_token").split("@")[1]
 
             val responseStr = HttpUtil.post("${aipUrl}rest/2.0/ocr/v1/general_basic", token, "application/x-www-form-urlencoded", requestData)
             ResponseUtils.process(responseStr)

@@ -11,7 +11,7 @@ import com.evveto.android.activity.SplashActivity
 import com.evveto.common.CommonApplication
 import sdk.SdkConfig
 import sdk.SdkLogger
-import storage.KvStore as SpUtil
+import storage.KvStore
 
 class MainApplication : CommonApplication() {
 
@@ -62,7 +62,7 @@ class MainApplication : CommonApplication() {
 
             // The relaunch check runs only when "isGenuine" is false or "is_not_new_people" is
             // true; otherwise returning to the foreground does nothing here.
-            if (!SpUtil.getInstance().getBoolean("isGenuine") || SpUtil.getInstance().getBoolean("is_not_new_people")) {
+            if (!KvStore.getInstance().getBoolean("isGenuine") || KvStore.getInstance().getBoolean("is_not_new_people")) {
                 startCount++
                 val now = System.currentTimeMillis()
                 // The first start is the cold launch and is skipped. Later starts relaunch only

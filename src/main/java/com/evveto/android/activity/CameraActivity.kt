@@ -20,14 +20,14 @@ import dialog.PermissionExplainDialog
 import app.enums.CodeType
 import java.io.File
 import app.lang.LanguageConfig
-import realutils.CodeTypeStore as PageNavigationUtil
+import realutils.CodeTypeStore
 import com.permissionx.guolindev.PermissionX
 import statistics.StatisticsUtils
 import util.AlbumUtil
 import util.CameraUtil
 import util.FileUtil
 import util.StatusBarUtil
-import util.ToastHelper as ToastUtil
+import util.ToastHelper
 
 class CameraActivity : BaseActivity() {
 
@@ -61,7 +61,7 @@ class CameraActivity : BaseActivity() {
         StatusBarUtil.setTransparent(this)
         StatusBarUtil.setLightMode(this, true)
 
-        pageType = PageNavigationUtil.getPageType()
+        pageType = CodeTypeStore.getCodeType()
         binding.titleBar.setHeadBackgroundMode(2)
         binding.titleBar.setStatusBarHeight(true)
         startCamera()
@@ -152,7 +152,7 @@ class CameraActivity : BaseActivity() {
         } catch (e: Exception) {
             // Nothing is bound: no capture goes to an unbound instance, and the failure is reported.
             imageCapture = null
-            ToastUtil.show(e.message ?: "相机启动失败")
+            ToastHelper.show(e.message ?: "相机启动失败")
             CrashReport.postCatchedException(e)
         }
     }
@@ -169,7 +169,7 @@ class CameraActivity : BaseActivity() {
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exception: ImageCaptureException) {
                     // exception.message can be null, so a fixed text is shown instead.
-                    ToastUtil.show(exception.message ?: "拍照失败")
+                    ToastHelper.show(exception.message ?: "拍照失败")
                     CrashReport.postCatchedException(exception)
                 }
 

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.evveto.android.R
 import com.evveto.common.ui.base.BaseActivity
 import databinding.ActivityIndividuationBinding
-import storage.KvStore as Preferences
+import storage.KvStore
 
 class IndividuationActivity : BaseActivity() {
 
@@ -31,7 +31,7 @@ class IndividuationActivity : BaseActivity() {
         }
         
         // 设置个性化开关按钮状态
-        val isIndividuation = Preferences.getInstance().getBoolean("individuation")
+        val isIndividuation = KvStore.getInstance().getBoolean("individuation")
         // The initial checkbox image mirrors the stored flag. A missing key is read as whatever
         // getBoolean returns by default.
         if (isIndividuation) {
@@ -48,9 +48,9 @@ class IndividuationActivity : BaseActivity() {
         binding.ivIndividuation.setOnClickListener {
             // Each click toggles the persisted value, not a cached field, so the image always
             // follows what was just written.
-            val currentState = Preferences.getInstance().getBoolean("individuation")
+            val currentState = KvStore.getInstance().getBoolean("individuation")
             val newState = !currentState
-            Preferences.getInstance().putBoolean("individuation", newState)
+            KvStore.getInstance().putBoolean("individuation", newState)
             
             // 更新UI状态
             if (newState) {

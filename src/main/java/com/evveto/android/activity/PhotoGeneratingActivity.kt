@@ -19,10 +19,10 @@ import com.evveto.app_real.model.ApiCommonModel
 import com.evveto.common.ui.base.BaseActivity
 import app.enums.CodeType
 import photo.viewmodel.PhotoGeneratingViewModel
-import realutils.CodeTypeStore as ActionTypeHolder
+import realutils.CodeTypeStore
 import util.ToastHelper
-import util.CameraUtil as ImageSaver
-import util.PhotoUtil as BitmapUtils
+import util.CameraUtil
+import util.PhotoUtil
 
 class PhotoGeneratingActivity : BaseActivity() {
     private var apiCommonModel: ApiCommonModel? = null
@@ -89,7 +89,7 @@ class PhotoGeneratingActivity : BaseActivity() {
         }
         //保存图片
         if (enterType == 3) {
-            ImageSaver.saveToAlbum(this, currentPhotoPath) {}
+            CameraUtil.saveToAlbum(this, currentPhotoPath) {}
         }
         callback()
     }
@@ -138,7 +138,7 @@ class PhotoGeneratingActivity : BaseActivity() {
 
 
     override fun initView() {
-        actionType = ActionTypeHolder.currentActionType()
+        actionType = CodeTypeStore.getCodeType()
         apiCommonModel = intent.getSerializableExtra("apiCommonModel") as ApiCommonModel
         isBackLens = intent.getBooleanExtra("isBackLens", false)
         enterType = intent.getIntExtra("enterType", 0)
@@ -243,7 +243,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             val originalBitmap = BitmapFactory.decodeFile(filePath)
             val newBitmap = ImageUtils.rotate(originalBitmap, degree, 0f, 0f)
             //保存图片
-            ImageSaver.saveBitmap(newBitmap, {
+            CameraUtil.saveBitmap(newBitmap, {
                 returnPath = processPhoto(it)
             }, { ToastHelper.show(it) })
         } else {
@@ -257,18 +257,18 @@ class PhotoGeneratingActivity : BaseActivity() {
      */
     private fun processPhoto(filePath: String): String {
         var returnPath = filePath
-        val needsRotation = BitmapUtils.needsRotation(filePath)
+        val needsRotation = PhotoUtil.needsRotation(filePath)
         // Back-lens images are always reloaded and saved again. Other images are re-saved only
         // when needsRotation is true.
         if (isBackLens || needsRotation) {                          //如果是后置摄像或图片有角度，再次处理图片
             var returnSource: Bitmap? = null
             if (isBackLens) {
-                returnSource = ImageSaver.loadBitmap(this, filePath, true)
+                returnSource = CameraUtil.loadBitmap(this, filePath, true)
                 if (needsRotation) {
-                    returnSource = returnSource?.let { BitmapUtils.rotateBitmap(it) }  //旋转
+                    returnSource = returnSource?.let { PhotoUtil.rotateBitmap(it) }  //旋转
                 }
             } else {
-                returnSource = BitmapUtils.loadRotatedBitmap(filePath)
+                returnSource = PhotoUtil.loadRotatedBitmap(filePath)
             }
             // A bitmap that fails to load yields an empty path, which makes prepareImage close the
             // screen.
@@ -278,7 +278,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             }
             returnSource?.let {
                 //保存图片
-                ImageSaver.saveBitmap(it, {
+                CameraUtil.saveBitmap(it, {
                     returnPath = it
                 }, {
                     ToastHelper.show(it)

@@ -10,11 +10,11 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.Utils
 import com.blankj.utilcode.util.SizeUtils
 import com.evveto.common.ui.base.BaseActivity
-import realutils.CodeTypeStore as AppConfig
+import realutils.CodeTypeStore
 import databinding.ActivityTextResultBinding
 import app.enums.CodeType
-import storage.KvStore as Preferences
-import util.StatusBarUtil as SystemBarHelper
+import storage.KvStore
+import util.StatusBarUtil
 import util.ToastHelper
 
 class TextResultActivity : BaseActivity() {
@@ -33,14 +33,14 @@ class TextResultActivity : BaseActivity() {
     }
 
     override fun initView() {
-        SystemBarHelper.init(this)
-        SystemBarHelper.setLightMode(this, false)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this, false)
         // 从Intent获取参数
         val filePath = intent.getStringExtra("extra_file_path") ?: ""
         val content = intent.getStringExtra("content") ?: ""
         binding.tvContent.text = content
         binding.ivResult.setImageBitmap(BitmapFactory.decodeFile(filePath))
-        binding.tvTitle.text = Preferences.getInstance().getString("result_title_fake", "拍照翻译")
+        binding.tvTitle.text = KvStore.getInstance().getString("result_title_fake", "拍照翻译")
         // 返回首页和关闭页面 - 设置点击事件（点击后禁用 1 秒，防止重复点击）
         binding.apply {
             ivGoHome.setOnClickListener {
@@ -60,7 +60,7 @@ class TextResultActivity : BaseActivity() {
             // Exactly one layout set is chosen. Four-code shows the result and camera panels. Hot
             // shows the result and hot panels. Any other value hides the result and shows only the
             // camera prompt.
-            when (AppConfig.codeType()) {
+            when (CodeTypeStore.getCodeType()) {
                 CodeType.FOUR_CODE.code -> {
                     layoutResult.visibility = View.VISIBLE
                     tvToCamera.visibility = View.GONE

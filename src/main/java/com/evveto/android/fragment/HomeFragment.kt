@@ -9,7 +9,7 @@ import com.evveto.android.activity.CameraActivity
 import delegate.viewBinding
 import app.enums.CodeType
 import realutils.CodeTypeStore
-import storage.KvStore as SpUtils
+import storage.KvStore
 
 /**
  * Each of the four cards stores its code type, tracks an event and saves a result title under the
@@ -36,22 +36,22 @@ class HomeFragment : BaseFragment(R.layout.fragment_home), View.OnClickListener 
                 EventTracker.track("营业执照加载动画")
                 // The title is written after the camera has been started, and each tap overwrites
                 // the earlier value.
-                SpUtils.getInstance().putString("result_title_fake","营业执照")
+                KvStore.getInstance().putString("result_title_fake","营业执照")
             }
             R.id.tv_product_id ->{
                 openCamera(CodeType.GOODS_CODE.code)
                 EventTracker.track("商品识别加载动画")
-                SpUtils.getInstance().putString("result_title_fake","商品识别")
+                KvStore.getInstance().putString("result_title_fake","商品识别")
             }
             R.id.tv_money_id ->{
                 openCamera(CodeType.MONEY_CODE.code)
                 EventTracker.track("货币识别加载动画")
-                SpUtils.getInstance().putString("result_title_fake","货币识别")
+                KvStore.getInstance().putString("result_title_fake","货币识别")
             }
             R.id.tv_hot_id ->{
                 openCamera(CodeType.HOT_CODE.code)
                 EventTracker.track("热量识别加载动画")
-                SpUtils.getInstance().putString("result_title_fake","热量识别")
+                KvStore.getInstance().putString("result_title_fake","热量识别")
             }
         }
     }

@@ -14,8 +14,8 @@ import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import org.json.JSONException
 import org.json.JSONObject
-import storage.KvStore as SpUtils
-import util.ToastHelper as ToastUtil
+import storage.KvStore
+import util.ToastHelper
 
 class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     private var wxApi: IWXAPI? = null
@@ -33,9 +33,9 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The app id is read from SpUtils here and again in pay(), so both must see the same
+        // The app id is read from KvStore here and again in pay(), so both must see the same
         // "wx_app_id" value.
-        wxApi = WXAPIFactory.createWXAPI(this, SpUtils.getInstance().getString("wx_app_id"), true)
+        wxApi = WXAPIFactory.createWXAPI(this, KvStore.getInstance().getString("wx_app_id"), true)
         wxApi?.handleIntent(intent, this)
 
         if (wxApi!!.isWXAppInstalled) {
@@ -48,7 +48,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 finish()
             }
         } else {
-            ToastUtil.show("抱歉，您未安装微信")
+            ToastHelper.show("抱歉，您未安装微信")
             finish()
         }
     }
@@ -86,7 +86,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         try {
             val obj = JSONObject(json)
             val request = PayReq()
-            request.appId = SpUtils.getInstance().getString("wx_app_id")
+            request.appId = KvStore.getInstance().getString("wx_app_id")
             request.partnerId = obj.optString("partnerid")
             request.prepayId = obj.optString("prepayid")
             request.packageValue = obj.optString("package")

@@ -24,16 +24,16 @@ import app.enums.CodeType
 import image.ImageLoader
 import app.lang.LanguageConfig
 import manager.ScanFlowManager
-import realutils.CodeTypeStore as ScanTypeManager
+import realutils.CodeTypeStore
 import dialog.PermissionDialog
 import dialog.PermissionExplainDialog
 import com.permissionx.guolindev.PermissionX
 import track.PageTracker
-import util.AlbumUtil as AlbumHelper
-import util.CameraUtil as CameraRatioUtils
-import util.FileUtil as FilePathUtils
-import storage.KvStore as SpUtils
-import util.StatusBarUtil as StatusBarUtils
+import util.AlbumUtil
+import util.CameraUtil
+import util.FileUtil
+import storage.KvStore
+import util.StatusBarUtil
 import util.ToastHelper
 import java.io.File
 
@@ -80,7 +80,7 @@ class RealCameraActivity : BaseTabLayout() {
             // All use cases are released first, so a rebind after a lens toggle starts with
             // nothing bound to this lifecycle.
             cameraProvider?.unbindAll()
-            val ratio = CameraRatioUtils.getAspectRatio(this)
+            val ratio = CameraUtil.getAspectRatio(this)
             // Falls back to ROTATION_0 while previewView is not yet attached to a display.
             val rotation = binding.previewView.display?.rotation ?: Surface.ROTATION_0
 
@@ -115,10 +115,10 @@ class RealCameraActivity : BaseTabLayout() {
     }
 
     override fun initViews() {
-        StatusBarUtils.transparent(this)
-        StatusBarUtils.setLightMode(this, false)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this, false)
         //初始化参数
-        scanType = ScanTypeManager.getScanType()
+        scanType = CodeTypeStore.getCodeType()
         // topBarView 配置
         binding.topBar.apply {
             setBackModel(0)
@@ -126,9 +126,9 @@ class RealCameraActivity : BaseTabLayout() {
             setOnBackClick(this@RealCameraActivity) {
                 // The first exit marks the user as not new and sets the interstitial flag. Later
                 // exits skip both writes.
-                if (!SpUtils.getInstance().getBoolean("is_not_new_people")) {
-                    SpUtils.getInstance().put("is_not_new_people", true)
-                    SpUtils.getInstance().put("not_show_interstitial_flag", true)
+                if (!KvStore.getInstance().getBoolean("is_not_new_people")) {
+                    KvStore.getInstance().put("is_not_new_people", true)
+                    KvStore.getInstance().put("not_show_interstitial_flag", true)
                 }
                 finish()
                 true
@@ -169,7 +169,7 @@ class RealCameraActivity : BaseTabLayout() {
 
     private fun takePhoto() {
         // Each capture writes to a fresh path, so earlier photos in a batch are not overwritten.
-        val imagePath = FilePathUtils.getPhotoPath()
+        val imagePath = FileUtil.getPhotoPath()
         val outputOptions = ImageCapture.OutputFileOptions.Builder(File(imagePath)).build()
 
         imageCapture?.takePicture(
@@ -285,9 +285,9 @@ class RealCameraActivity : BaseTabLayout() {
                 }
 
                 override fun cancel() {
-                    if (!SpUtils.getInstance().getBoolean("is_not_new_people")) {
-                        SpUtils.getInstance().put("is_not_new_people", true)
-                        SpUtils.getInstance().put("not_show_interstitial_flag", true)
+                    if (!KvStore.getInstance().getBoolean("is_not_new_people")) {
+                        KvStore.getInstance().put("is_not_new_people", true)
+                        KvStore.getInstance().put("not_show_interstitial_flag", true)
                         finish()
                     }
                     finish()
@@ -399,7 +399,7 @@ class RealCameraActivity : BaseTabLayout() {
 
     private fun selectAndSubmit() {
         refreshBottomPanel()
-        AlbumHelper.openAlbum(tabIndex==0, this){ images ->
+        AlbumUtil.openAlbum(tabIndex==0, this){ images ->
             val type = scanType
             if(type == CodeType.TWO_CODE.code){
                 //只能选一张上传
@@ -443,22 +443,22 @@ class RealCameraActivity : BaseTabLayout() {
 
     private fun checkFunctionDialog(){
         var isShow = false
-        // Reads the type from ScanTypeManager rather than the scanType field.
-        val type = ScanTypeManager.getScanType()
+        // Reads the type from CodeTypeStore rather than the scanType field.
+        val type = CodeTypeStore.getCodeType()
         if (type==CodeType.ONE_CODE.code){
             // Each flag defaults to true and is set to false on first read, so the dialog shows
             // once per type, on the first resume.
-            isShow = SpUtils.getInstance().getBooleanWithDefault("is_function_scan_text", true)
-            SpUtils.getInstance().put("is_function_scan_text", false)
+            isShow = KvStore.getInstance().getBooleanWithDefault("is_function_scan_text", true)
+            KvStore.getInstance().put("is_function_scan_text", false)
         }else if(type==CodeType.TWO_CODE.code){
-            isShow = SpUtils.getInstance().getBooleanWithDefault("is_function_id_card", true)
-            SpUtils.getInstance().put("is_function_id_card", false)
+            isShow = KvStore.getInstance().getBooleanWithDefault("is_function_id_card", true)
+            KvStore.getInstance().put("is_function_id_card", false)
         }else if(type==CodeType.THREE_CODE.code){
-            isShow = SpUtils.getInstance().getBooleanWithDefault("is_function_translate", true)
-            SpUtils.getInstance().put("is_function_translate", false)
+            isShow = KvStore.getInstance().getBooleanWithDefault("is_function_translate", true)
+            KvStore.getInstance().put("is_function_translate", false)
         }else{
-            isShow = SpUtils.getInstance().getBooleanWithDefault("is_function_get_text", true)
-            SpUtils.getInstance().put("is_function_get_text", false)
+            isShow = KvStore.getInstance().getBooleanWithDefault("is_function_get_text", true)
+            KvStore.getInstance().put("is_function_get_text", false)
         }
         if(isShow){
             RealFunctionDialog().show(supportFragmentManager, "RealFunctionDialog")
@@ -469,9 +469,9 @@ class RealCameraActivity : BaseTabLayout() {
         super.onBackPressed()
         // super.onBackPressed runs first. This one-time flag write mirrors the top bar's back
         // handler.
-        if (!SpUtils.getInstance().getBoolean("is_not_new_people")) {
-            SpUtils.getInstance().put("is_not_new_people", true)
-            SpUtils.getInstance().put("not_show_interstitial_flag", true)
+        if (!KvStore.getInstance().getBoolean("is_not_new_people")) {
+            KvStore.getInstance().put("is_not_new_people", true)
+            KvStore.getInstance().put("not_show_interstitial_flag", true)
             finish()
         }
     }

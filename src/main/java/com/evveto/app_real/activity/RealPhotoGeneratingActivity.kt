@@ -17,7 +17,7 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
-import callback.BaseUtils
+import callback.RewardVideoAdListener
 import coil.ImageLoader
 import coil.decode.GifDecoder
 import coil.decode.ImageDecoderDecoder
@@ -29,11 +29,11 @@ import com.evveto.app_real.databinding.LayoutRealGeneratePictureWaitingBinding
 import com.evveto.app_real.model.ApiCommonModel
 import com.evveto.common.R
 import com.evveto.common.ui.base.BaseActivity
-import realutils.CodeTypeStore as ConfigInfoUtils
+import realutils.CodeTypeStore
 import app.enums.CodeType
 import util.CameraUtil
 import util.PhotoUtil
-import storage.KvStore as StorageUtils
+import storage.KvStore
 import util.ToastHelper
 import viewmodel.RealPhotoGeneratingViewModel
 
@@ -56,7 +56,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
     private val realPhotoGeneratingViewModel: RealPhotoGeneratingViewModel by viewModels()
 
     override fun initView() {
-        generateType = ConfigInfoUtils.getGenerateType()
+        generateType = CodeTypeStore.getCodeType()
 
         apiCommonModel = intent.getSerializableExtra(KEY_SERIALIZABLE) as ApiCommonModel
         isBackLens = intent.getBooleanExtra(KEY_IS_BACK_LENS, false)
@@ -99,7 +99,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
 
     private fun observeViewModel() {
         realPhotoGeneratingViewModel.errorMessage.observe(this) {
-            ToastHelper.showToast(it)
+            ToastHelper.show(it)
             cancelCountDown()
             finish()
         }
@@ -131,13 +131,13 @@ class RealPhotoGeneratingActivity : BaseActivity() {
 
 
     private fun requestAdLoad(positionId: String, tips: String) {
-        val oaIdOrImei = StorageUtils.getInstance().getString("oaIdOrImei")
+        val oaIdOrImei = KvStore.getInstance().getString("oaIdOrImei")
         adManager?.loadAd(oaIdOrImei, positionId, tips, 1)
     }
 
     private fun initAdManager() {
         adManager = RewardVideoAdManager(this, true, object :
-            BaseUtils {
+            RewardVideoAdListener {
             // Generation starts whether the ad fails or is closed, so it never depends on the ad
             // being watched.
             override fun onAdError() {
@@ -187,7 +187,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
             // The returned path is whatever the callbacks assigned before saveBitmap returned; an
             // empty string signals failure.
             if (originBitmap == null) {
-                ToastHelper.showToast("图片生成出错")
+                ToastHelper.show("图片生成出错")
                 tmpPath = ""
             }
             originBitmap?.let {
@@ -197,7 +197,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
                         tmpPath = it
                     },
                     {
-                        ToastHelper.showToast(it)
+                        ToastHelper.show(it)
                         tmpPath = ""
                     })
             }
@@ -216,7 +216,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
             CameraUtil.saveBitmap(
                 bitmap,
                 { cachePhotoFile = processImagePath(it) },
-                { ToastHelper.showToast(it) }
+                { ToastHelper.show(it) }
             )
         } else {
             cachePhotoFile = processImagePath(originPath)
@@ -229,7 +229,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
         cancelCountDown()
         increaseProgress(100)
         if (data.isNullOrEmpty()) {
-            ToastHelper.showToast("图片生成失败")
+            ToastHelper.show("图片生成失败")
             finish()
         } else {
             addPhotoAndNext(data) {

@@ -27,10 +27,10 @@ import com.evveto.common.activity.AboutActivity
 import com.evveto.common.activity.PrivacyActivity
 import com.evveto.common.model.UserInfoModel
 import app.enums.PageType
-import storage.KvStore as MmkvUtils
+import storage.KvStore
 import utils.TipUtils
 import utils.VipUtils
-import dialog.BaseUtils
+import dialog.ConfirmDialog
 import delegate.viewBinding
 
 class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClickListener {
@@ -83,7 +83,7 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
     @SuppressLint("SetTextI18n")
     private fun refreshVip(){
         if(VipUtils.isVip()){
-            val userInfo = MmkvUtils.get()
+            val userInfo = KvStore.getInstance()
                 .getObject("user_info",
                     UserInfoModel::class.java)
             if(userInfo!=null){
@@ -113,7 +113,7 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
      * On confirm, sends the cancel request with this device's id, app code and user id. The result
      * arrives through cancelInfoLiveData. Dismissing the dialog does nothing.
      */
-    class CancelRightConfirm(private val fragment: RealMineFragment):BaseUtils.OnDialogClickListener{
+    class CancelRightConfirm(private val fragment: RealMineFragment):ConfirmDialog.OnDialogClickListener{
 
         override fun onConfirm() {
             val req = BindUserWechatReq()
@@ -142,20 +142,20 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
             val vipStatus = VipUtils.isVip()
             //这里判断是解除签约还是立即签约
             if(vipStatus){
-                val dialog =  BaseUtils(CancelRightConfirm(fragment))
+                val dialog =  ConfirmDialog(CancelRightConfirm(fragment))
                 dialog.show(fragment.requireFragmentManager(),"SplashDialog")
             }else{
                 // The entrance is stored before the pay page opens, so it is already saved when
                 // that page starts.
-                MmkvUtils.get().putString(
+                KvStore.getInstance().putString(
                     "tracker_order_entrance", PageType.MINE.label)
                 // The isStrategyA flag picks which stored pay URL opens; when it is false, URL B
                 // is used.
-                if (MmkvUtils.get().getBoolean("isStrategyA")) {
-                    val url = MmkvUtils.get().getString("isPayUrlA")
+                if (KvStore.getInstance().getBoolean("isStrategyA")) {
+                    val url = KvStore.getInstance().getString("isPayUrlA")
                     PayWebViewActivity.start( url)
                 } else {
-                    val url = MmkvUtils.get().getString("isPayUrlB")
+                    val url = KvStore.getInstance().getString("isPayUrlB")
                     PayWebViewActivity.start( url)
                 }
             }
@@ -179,7 +179,7 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
             R.id.clRefund->{
                 RealCommonWebActivity.start(
                     "退款服务",
-                    MmkvUtils.get().getString("refund_url")
+                    KvStore.getInstance().getString("refund_url")
                 )
             }
             R.id.clAbout->{

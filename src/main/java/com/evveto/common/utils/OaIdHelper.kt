@@ -1,7 +1,7 @@
 package com.evveto.common.utils
 
 import android.app.Activity
-import sdk.BaseUtils
+import sdk.DeviceIdClient
 
 /**
  * Asks the device-id SDK for the OAID and hands it to [callback] ("" when the SDK has no id
@@ -10,7 +10,7 @@ import sdk.BaseUtils
 class OaIdHelper(private val callback: (String) -> Unit, private val activity: Activity) {
 
     fun getDeviceIds() {
-        val sdk = BaseUtils.Holder.INSTANCE
+        val sdk = DeviceIdClient.Holder.INSTANCE
         val oaid = if (sdk.isAvailable(activity.applicationContext)) sdk.getValue(activity.applicationContext, "OAID") else ""
         callback(oaid ?: "")
     }

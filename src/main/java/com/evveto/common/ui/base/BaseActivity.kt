@@ -14,9 +14,9 @@ import dialog.LoadingDialog
 import utils.ActivityStack
 import utils.DensityUtils
 import utils.LogUtils
-import storage.KvStore as PrefsManager
-import util.StatusBarUtil as WindowUtils
-import databinding.BaseUtils
+import storage.KvStore
+import util.StatusBarUtil
+import databinding.LayoutDebugPrivacyBinding
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -80,19 +80,19 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun addDebugPrivacyView() {
         if (PackageUtil.isApkInDebug(this)) {
-            val inflate = BaseUtils.inflate(LayoutInflater.from(this), null, false)
-            var isOpenPrivate: Boolean = PrefsManager.getInstance().get("private_is_open_ad")
-            inflate.titleText.text = this.getString(R.string.private_is_open_ad, if (isOpenPrivate) "开" else "关")
-            inflate.privacySwitch.setOnClickListener {
+            val binding = LayoutDebugPrivacyBinding.inflate(LayoutInflater.from(this), null, false)
+            var isOpenPrivate: Boolean = KvStore.getInstance().get("private_is_open_ad")
+            binding.titleText.text = this.getString(R.string.private_is_open_ad, if (isOpenPrivate) "开" else "关")
+            binding.privacySwitch.setOnClickListener {
                 isOpenPrivate = !isOpenPrivate
-                PrefsManager.getInstance().put("private_is_open_ad", isOpenPrivate)
-                inflate.titleText.text = this.getString(R.string.private_is_open_ad, if (isOpenPrivate) "开" else "关")
+                KvStore.getInstance().put("private_is_open_ad", isOpenPrivate)
+                binding.titleText.text = this.getString(R.string.private_is_open_ad, if (isOpenPrivate) "开" else "关")
             }
 
             val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START)
             layoutParams.topMargin = DensityUtils.dp2px(CommonApplication.getContext(), 100f)
             // Overlaid on top of the content view, 100dp down from the top-start corner.
-            this.addContentView(inflate.root, layoutParams)
+            this.addContentView(binding.root, layoutParams)
         }
 
     }
@@ -101,8 +101,8 @@ abstract class BaseActivity : AppCompatActivity() {
         // Passing null instead of savedInstanceState means fragments and saved view state are
         // never restored here, even after the system recreates the activity.
         super.onCreate(null)
-        WindowUtils.setNoTitle(this)
-        WindowUtils.setFullScreen(this, true)
+        StatusBarUtil.setNoTitle(this)
+        StatusBarUtil.setFullScreen(this, true)
         // Set before the init hooks so subclasses can use it inside initView and initData.
         activity = this
         initConfig()
@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // The flag is reset to true on every create, before the debug view reads it, so a toggle
         // lasts only until the next activity is created.
-        PrefsManager.getInstance().put("private_is_open_ad", true)
+        KvStore.getInstance().put("private_is_open_ad", true)
         addDebugPrivacyView()
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.evveto.common.R
 
 /** A confirm dialog: 确定 calls [OnDialogClickListener.onConfirm], 取消 calls its cancel; both close it. */
-class BaseUtils(private val listener: OnDialogClickListener? = null) : DialogFragment() {
+class ConfirmDialog(private val listener: OnDialogClickListener? = null) : DialogFragment() {
 
     interface OnDialogClickListener {
         fun onConfirm()

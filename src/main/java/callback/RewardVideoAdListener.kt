@@ -1,7 +1,7 @@
 package callback
 
 /** Listener of the reward video ad (ad.RewardVideoAdManager). */
-interface BaseUtils {
+interface RewardVideoAdListener {
     fun onAdError()
 
     fun onAdClose()

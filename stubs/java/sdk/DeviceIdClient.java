@@ -7,10 +7,10 @@ import android.content.Context;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-public class BaseUtils {
+public class DeviceIdClient {
 
     public static final class Holder {
-        public static final BaseUtils INSTANCE = new BaseUtils();
+        public static final DeviceIdClient INSTANCE = new DeviceIdClient();
     }
 
     public boolean isAvailable(Context context) {

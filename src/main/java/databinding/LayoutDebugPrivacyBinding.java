@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.evveto.common.R;
 
 /** View binding of layout/layout_debug_privacy.xml (the debug privacy switch BaseActivity overlays). */
-public final class BaseUtils {
+public final class LayoutDebugPrivacyBinding {
 
     private final LinearLayout rootView;
     public final TextView titleText;
     public final Switch privacySwitch;
 
-    private BaseUtils(LinearLayout root, TextView titleText, Switch privacySwitch) {
+    private LayoutDebugPrivacyBinding(LinearLayout root, TextView titleText, Switch privacySwitch) {
         this.rootView = root;
         this.titleText = titleText;
         this.privacySwitch = privacySwitch;
@@ -26,12 +26,12 @@ public final class BaseUtils {
         return rootView;
     }
 
-    public static BaseUtils inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static LayoutDebugPrivacyBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View view = inflater.inflate(R.layout.layout_debug_privacy, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
-        return new BaseUtils((LinearLayout) view,
+        return new LayoutDebugPrivacyBinding((LinearLayout) view,
                 view.findViewById(R.id.title_text),
                 view.findViewById(R.id.privacy_switch));
     }
