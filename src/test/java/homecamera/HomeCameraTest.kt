@@ -31,7 +31,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** J4 main screen, J5 home cards, J6 camera. */
+/** The main screen, the home cards and the camera. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCameraTest {
     private val app get() = RuntimeEnvironment.getApplication()

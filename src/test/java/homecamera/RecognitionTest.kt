@@ -35,7 +35,7 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 
-/** J7 recognition (each kind, on images this test makes, through the stand-in clouds) and J8 result screen. */
+/** Recognition (each kind, on images this test makes, through the stand-in clouds) and the result screen. */
 @RunWith(RobolectricTestRunner::class)
 class RecognitionTest {
     private lateinit var server: StubServer

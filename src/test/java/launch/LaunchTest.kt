@@ -31,7 +31,7 @@ import storage.KvStore
 import stubs.server.StubServer
 import java.time.Duration
 
-/** J1 consent, J2 routing and server calls, J3 back from background; the stand-in server runs in-process. */
+/** Consent, routing and server calls, back from background; the stand-in server runs in-process. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     private lateinit var server: StubServer
@@ -61,7 +61,7 @@ class LaunchTest {
 
     private fun Intent.opens(activity: Class<out Activity>) = assertEquals(activity.name, component!!.className)
 
-    @Test fun j1_firstRunAsksConsent_declineCloses_agreeLoads() {
+    @Test fun firstRunAsksConsent_declineCloses_agreeLoads() {
         val declined = splash()
         tap(declined, R.id.tvPrivacyCancel)
         assertTrue(declined.isFinishing)
@@ -77,7 +77,7 @@ class LaunchTest {
         assertNull(splash().supportFragmentManager.findFragmentByTag("SplashDialog"))
     }
 
-    @Test fun j2_organicUserIsCreatedLoggedInAndOpensMain() {
+    @Test fun organicUserIsCreatedLoggedInAndOpensMain() {
         val first = splash()
         tap(first, R.id.tvPrivacyAgree)
         nextScreen().opens(MainActivity::class.java)
@@ -90,7 +90,7 @@ class LaunchTest {
         assertEquals(server.url() + "page/pay_b", kv.getString("isPayUrlB"))
     }
 
-    @Test fun j2_laterStartGoesOnWithTheCachedAttributionOnce_asAnOldUser() {
+    @Test fun laterStartGoesOnWithTheCachedAttributionOnce_asAnOldUser() {
         tap(splash(), R.id.tvPrivacyAgree)
         nextScreen()
         kv.putString("attribution_date", "2020-01-01")          // installed on an earlier day
@@ -102,7 +102,7 @@ class LaunchTest {
         assertEquals("2020-01-01" to false, kv.getString("attribution_date") to kv.getBoolean("isFirst"))
     }
 
-    @Test fun j2_aFailedAttributionQueryIsNotCached_theUserIsOrganic() {
+    @Test fun aFailedAttributionQueryIsNotCached_theUserIsOrganic() {
         System.setProperty("reyun.code", "500")
         tap(splash(), R.id.tvPrivacyAgree)
         nextScreen().opens(MainActivity::class.java)
@@ -110,7 +110,7 @@ class LaunchTest {
         assertEquals("", kv.getString("attribution"))
     }
 
-    @Test fun j2_channelUser_payPageByStrategy_thenRealHomeWhenMemberOrNotNew() {
+    @Test fun channelUser_payPageByStrategy_thenRealHomeWhenMemberOrNotNew() {
         System.setProperty("reyun.result", "toutiao")
         server.app.profiles["065/group_probability"] = "-1"   // no roll is <= -1: strategy B
         tap(splash(), R.id.tvPrivacyAgree)
@@ -131,14 +131,14 @@ class LaunchTest {
         nextScreen().opens(RealMainActivity::class.java)
     }
 
-    @Test fun j2_channelNewUserWithStrategyAOpensPayUrlA() {
+    @Test fun channelNewUserWithStrategyAOpensPayUrlA() {
         System.setProperty("reyun.result", "toutiao")
         server.app.profiles["065/group_probability"] = "100"  // every roll is <= 100: strategy A
         tap(splash(), R.id.tvPrivacyAgree)
         assertEquals(server.url() + "page/pay_a", nextScreen().getStringExtra("url"))
     }
 
-    @Test fun j3_after15sInBackgroundSplashReopensWithLaunchType2() {
+    @Test fun after15sInBackgroundSplashReopensWithLaunchType2() {
         kv.putBoolean("agreePrivacy", true)
         // Android creates the manifest's providers before the app; Robolectric does not: the host's part
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import storage.KvStore
 
-/** J9: the mine tab's rows and the pages they open. */
+/** The mine tab's rows and the pages they open. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

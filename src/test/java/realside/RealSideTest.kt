@@ -37,7 +37,7 @@ import storage.ConfigStore
 import stubs.server.StubServer
 import widget.RealTopBar
 
-/** The paid side (J11-J13) as a new user goes through it, photos from the camera stand-in. */
+/** The paid side as a new user goes through it, photos from the camera stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class RealSideTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
