@@ -71,7 +71,7 @@ class RealTopBar @JvmOverloads constructor(
     fun refresh() {
         fromSpinner.dismiss()
         toSpinner.dismiss()
-        fromSpinner.text = LanguageConfig.formLanguageName
+        fromSpinner.text = LanguageConfig.fromLanguageName
         toSpinner.text = LanguageConfig.toLanguageName
     }
 
@@ -120,14 +120,14 @@ class RealTopBar @JvmOverloads constructor(
         }
 
         private fun open() {
-            val names = LanguageConfig.languageList.map { it.title.toString() }.toTypedArray()
+            val names = LanguageConfig.languageList.map { it.title }.toTypedArray()
             dialog = AlertDialog.Builder(context)
                 .setItems(names) { _, which -> choose(which) }
                 .show()
         }
 
         private fun choose(index: Int) {
-            val oldFrom = LanguageConfig.formIndex
+            val oldFrom = LanguageConfig.fromIndex
             val oldTo = LanguageConfig.toIndex
             if (isSource) LanguageConfig.updateIndexes(index, null) else LanguageConfig.updateIndexes(null, index)
             LanguageConfig.runIfLanguagesDiffer({ refresh() }, {

@@ -85,8 +85,8 @@ public class SmallPartsTest {
         LanguageConfig lang = LanguageConfig.INSTANCE;
         StringBuilder ran = new StringBuilder();
         lang.updateIndexes(1, 0);
-        assertEquals("zh en 中文 英语", lang.getFormLetter() + " " + lang.getToLetter() + " "
-                + lang.getFormLanguageName() + " " + lang.getToLanguageName());
+        assertEquals("zh en 中文 英语", lang.getFromLetter() + " " + lang.getToLetter() + " "
+                + lang.getFromLanguageName() + " " + lang.getToLanguageName());
         lang.runIfLanguagesDiffer(() -> { ran.append("next "); return Unit.INSTANCE; }, () -> Unit.INSTANCE);
         lang.updateIndexes(null, 1);
         lang.runIfLanguagesDiffer(() -> Unit.INSTANCE, () -> { ran.append("stop"); return Unit.INSTANCE; });
@@ -95,7 +95,7 @@ public class SmallPartsTest {
 
     @Test public void smallHelpers() {
         assertEquals(Arrays.asList("a", "b"), CollectionUtils.filterNonNull(Arrays.asList("a", null, "b")));
-        int[] map = SvgaModeMap.$SwitchMap$com$opensource$svgaplayer$SVGAImageView$FillMode;
+        int[] map = SvgaModeMap.fillModeSwitchMap;
         assertArrayEquals(new int[] {1, 2, 3}, new int[] {map[FillMode.Backward.ordinal()],
                 map[FillMode.Forward.ordinal()], map[FillMode.Clear.ordinal()]});
         EditText edit = new EditText(context);

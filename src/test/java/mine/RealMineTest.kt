@@ -34,7 +34,7 @@ import stubs.server.AppEndpoints
 import stubs.server.StubServer
 import java.time.Duration
 
-/** J14: the paid side's mine tab, paying and cancelling. */
+/** The paid side's mine tab, paying and cancelling. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonApplication::class)
 class RealMineTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import storage.ConfigStore
 
-/** J10: WXPayEntryActivity with the served WeChat OpenSDK. */
+/** WXPayEntryActivity with the served WeChat OpenSDK. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CommonApplication::class)
 class WxPayTest {

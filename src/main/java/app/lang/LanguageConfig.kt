@@ -6,10 +6,10 @@ import util.ToastHelper
 
 object LanguageConfig {
     var toIndex = 0
-    var formIndex = 1
-    var formLetter = ""
+    var fromIndex = 1
+    var fromLetter = ""
     var toLetter = ""
-    var formLanguageName = ""
+    var fromLanguageName = ""
     var toLanguageName = ""
     /**
      * Both lists are parallel: one index must name the same language in each.
@@ -63,7 +63,7 @@ object LanguageConfig {
      * Runs next only when source and target differ; otherwise toasts and runs stop.
      */
     fun runIfLanguagesDiffer(next: () -> Unit, stop: () -> Unit) {
-        if (formIndex != toIndex) {
+        if (fromIndex != toIndex) {
             next.invoke()
         } else {
             ToastHelper.showLong("请选择不同语种")
@@ -73,15 +73,15 @@ object LanguageConfig {
     /**
      * A null argument keeps the current index; indexes outside 0..19 throw.
      */
-    fun updateIndexes(newFormIndex: Int?, newToIndex: Int?) {
-        formIndex = newFormIndex ?: formIndex
+    fun updateIndexes(newFromIndex: Int?, newToIndex: Int?) {
+        fromIndex = newFromIndex ?: fromIndex
         toIndex = newToIndex ?: toIndex
 
-        // Letters and names stay empty until this first runs; (1, null) gives formLetter zh.
-        formLetter = letterArray[formIndex]
+        // Letters and names stay empty until this first runs; (1, null) gives fromLetter zh.
+        fromLetter = letterArray[fromIndex]
         toLetter = letterArray[toIndex]
 
-        formLanguageName = languageList[formIndex].title.toString()
-        toLanguageName = languageList[toIndex].title.toString()
+        fromLanguageName = languageList[fromIndex].title
+        toLanguageName = languageList[toIndex].title
     }
 }

@@ -180,17 +180,17 @@ public class TaskManager {
     /**
      * The flag goes to both the config and preferences, the same as for binding and sign-in.
      */
-    public static void setFirstLaunch(Context context, boolean fist){
+    public static void setFirstLaunch(Context context, boolean first){
         if (config != null) {
-            config.setFist(fist);
+            config.setFirst(first);
         }
         context.getSharedPreferences("task_file", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_fist", fist).commit();
+                .putBoolean("is_fist", first).commit();
     }
 
     public static boolean isFirstLaunch(Context context) {
         if (config != null) {
-            return config.isFist();
+            return config.isFirst();
         } else {
             // With no config and nothing stored, a launch counts as the first one.
             return context.getSharedPreferences("task_file", Context.MODE_PRIVATE)
@@ -422,12 +422,12 @@ public class TaskManager {
         }
 
         @Override
-        public int compareTo(TaskItem taskCenter) {
-            if (taskCenter == null) {
+        public int compareTo(TaskItem other) {
+            if (other == null) {
                 return 1;
             }
             // Negating the comparison puts later times first. A null argument yields 1.
-            return -Long.compare(this.time, taskCenter.time);
+            return -Long.compare(this.time, other.time);
         }
     }
 }

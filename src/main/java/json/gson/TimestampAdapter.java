@@ -22,7 +22,7 @@ public class TimestampAdapter extends TypeAdapter<Timestamp> {
             // Returning null makes Gson try other factories. The raw type must match exactly, so
             // Timestamp subclasses are declined.
             if (typeToken.getRawType() != Timestamp.class) return null;
-            TypeAdapter<Date> dateAdapter = (TypeAdapter<Date>) gson.getAdapter(Date.class);
+            TypeAdapter<Date> dateAdapter = gson.getAdapter(Date.class);
             return (TypeAdapter<T>) new TimestampAdapter(dateAdapter);
         }
     };

@@ -3,6 +3,7 @@ package com.evveto.android.activity
 import android.Manifest
 import android.os.Build
 import android.view.LayoutInflater
+import android.view.Surface
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
@@ -113,7 +114,7 @@ class CameraActivity : BaseActivity() {
 
             val aspectRatio = CameraUtil.getAspectRatio(this)
             // display is null while the view is detached, so rotation falls back to 0.
-            val rotation = binding.previewView.display?.rotation ?: 0
+            val rotation = binding.previewView.display?.rotation ?: Surface.ROTATION_0
 
             // 预览配置
             val preview = Preview.Builder()
@@ -174,8 +175,7 @@ class CameraActivity : BaseActivity() {
                 }
 
                 override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                    val imagePath = photoFile
-                    finishWithPhoto(imagePath)
+                    finishWithPhoto(photoFile)
                 }
             }
         )
@@ -239,12 +239,10 @@ class CameraActivity : BaseActivity() {
     private val selectedPaths = ArrayList<String>()
 
     private fun createApiModel(): ApiCommonModel {
-        val formLetter = LanguageConfig.formLetter
-        val toLetter = LanguageConfig.toLetter
         return ApiCommonModel(
             selectedPaths,
-            formLetter,
-            toLetter
+            LanguageConfig.fromLetter,
+            LanguageConfig.toLetter
         )
     }
 

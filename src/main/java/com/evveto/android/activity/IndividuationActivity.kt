@@ -48,8 +48,7 @@ class IndividuationActivity : BaseActivity() {
         binding.ivIndividuation.setOnClickListener {
             // Each click toggles the persisted value, not a cached field, so the image always
             // follows what was just written.
-            val currentState = KvStore.getInstance().getBoolean("individuation")
-            val newState = !currentState
+            val newState = !KvStore.getInstance().getBoolean("individuation")
             KvStore.getInstance().putBoolean("individuation", newState)
             
             // 更新UI状态

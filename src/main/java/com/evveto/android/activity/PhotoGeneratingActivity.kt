@@ -150,7 +150,7 @@ class PhotoGeneratingActivity : BaseActivity() {
             .components {
                 // ImageDecoderDecoder needs API 28 or newer. Older devices fall back to GifDecoder
                 // so the animated loading image still plays.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     add(ImageDecoderDecoder.Factory())
                 } else {
                     add(GifDecoder.Factory())

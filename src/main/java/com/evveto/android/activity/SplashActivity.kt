@@ -106,8 +106,7 @@ class SplashActivity : BaseActivity() {
         // Bugly 崩溃监控
         CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false)
         // 广告 SDK
-        val mGDTADManager = SdkInitializer.getInstance()
-        mGDTADManager.init(
+        SdkInitializer.getInstance().init(
             application,
             object : SdkInitListener {
                 override fun onSuccess() {
@@ -266,11 +265,9 @@ class SplashActivity : BaseActivity() {
      * 初始化 热云 SDK，获取广告投放归因
      */
     private fun initTracking() {
-        val appKey = "YOUR_REYUN_APP_KEY"
-        val channelId = ""
         val initParams = InitParameters()
-        initParams.appKey = appKey
-        initParams.channelId = channelId
+        initParams.appKey = "YOUR_REYUN_APP_KEY"
+        initParams.channelId = ""
         initParams.oid = "YOUR_REYUN_OID"
         initParams.oaid = deviceId
         Tracking.setAttributionQueryListener { i, s -> onAttributionResult(i, s) }

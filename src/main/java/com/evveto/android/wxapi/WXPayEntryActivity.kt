@@ -3,6 +3,7 @@ package com.evveto.android.wxapi
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -67,12 +68,11 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         // Responses of any other type are ignored and leave the activity open.
-        if (resp.type == 5) {
+        if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             //在支付回调
-            val event = PayResultEvent(resp.errCode)
             // Subscribers receive the SDK error code, keyed by the PayResultEvent class name.
             EventBusProvider.provide(EventBusCore::class.java)
-                .postEvent(PayResultEvent::class.java.name, event, 0L)
+                .postEvent(PayResultEvent::class.java.name, PayResultEvent(resp.errCode), 0L)
             finish()
         }
     }

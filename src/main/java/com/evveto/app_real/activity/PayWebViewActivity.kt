@@ -11,6 +11,7 @@ import com.evveto.app_real.R
 import com.evveto.app_real.model.event.RefreshUserInfoEvent
 import com.evveto.common.activity.PrivacyActivity
 import com.evveto.common.model.PayResultEvent
+import com.tencent.mm.opensdk.modelbase.BaseResp
 
 /**
  * The pay page in the web view. The page's payment comes back through WXPayEntryActivity as a
@@ -23,7 +24,7 @@ class PayWebViewActivity : PrivacyActivity() {
         EventBusProvider.provide(EventBusCore::class.java)
             .observeEvent(this, PayResultEvent::class.java.name,
                 Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { event: PayResultEvent ->
-                if (event.errCode == 0) {
+                if (event.errCode == BaseResp.ErrCode.ERR_OK) {
                     EventBusProvider.provide(EventBusCore::class.java)
                         .postEvent(RefreshUserInfoEvent::class.java.name, RefreshUserInfoEvent(true), 0L)
                     finish()

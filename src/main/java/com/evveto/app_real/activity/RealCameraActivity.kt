@@ -190,8 +190,7 @@ class RealCameraActivity : BaseTabLayout() {
     }
 
     private fun addPhoto(path: String) {
-        val type = scanType
-        if (type == CodeType.ONE_CODE.code) {
+        if (scanType == CodeType.ONE_CODE.code) {
             //多页拍摄
             if(tabIndex > 0){
                 // A multi-page batch holds at most 10 photos. The 11th capture only shows a toast
@@ -209,7 +208,7 @@ class RealCameraActivity : BaseTabLayout() {
             // This runs after updateUi, which sets the tabs VISIBLE, so after any capture in this
             // type the tabs end hidden and the mode cannot change mid-batch.
             binding.tabLayout.visibility = View.GONE
-        } else if (type == CodeType.TWO_CODE.code) {
+        } else if (scanType == CodeType.TWO_CODE.code) {
             photoPaths.add(path)
             // The first capture is the front side and the second is the reverse, so photoPaths
             // ends as [front, reverse] before finishing.
@@ -219,7 +218,7 @@ class RealCameraActivity : BaseTabLayout() {
             } else {
                 finishToPhotoGenerating()
             }
-        } else if (type == CodeType.THREE_CODE.code||type == CodeType.FOUR_CODE.code) {
+        } else if (scanType == CodeType.THREE_CODE.code||scanType == CodeType.FOUR_CODE.code) {
             photoPaths.add(path)
             finishToPhotoGenerating()
         }
@@ -297,9 +296,8 @@ class RealCameraActivity : BaseTabLayout() {
     }
 
     private fun refreshBottomPanel(){
-        val type = scanType
         // Only FOUR_CODE refreshes the top bar. Other types ignore this call.
-        if(type == CodeType.FOUR_CODE.code){
+        if(scanType == CodeType.FOUR_CODE.code){
             binding.topBar.refresh()
         }
     }
@@ -349,8 +347,7 @@ class RealCameraActivity : BaseTabLayout() {
     }
 
     private fun updateUi() {
-        val type = scanType
-        if (type == CodeType.ONE_CODE.code) {
+        if (scanType == CodeType.ONE_CODE.code) {
             binding.tabLayout.visibility = View.VISIBLE
             if(tabIndex > 0){
                 if(photoPaths.isNotEmpty()){
@@ -366,7 +363,7 @@ class RealCameraActivity : BaseTabLayout() {
             }else{
                 binding.clMorePhotoContainer.visibility = View.GONE
             }
-        } else if (type == CodeType.TWO_CODE.code) {
+        } else if (scanType == CodeType.TWO_CODE.code) {
             binding.clIdCardContainer.visibility = View.VISIBLE
             if (frontSide) {
                 binding.ivIdCardFront.visibility = View.VISIBLE
@@ -377,7 +374,7 @@ class RealCameraActivity : BaseTabLayout() {
                 binding.ivIdCardReverse.visibility = View.VISIBLE
                 binding.tvIdCardDesc.text=resources.getString(com.evveto.app_real.R.string.identify_reverse_desc)
             }
-        }else if (type == CodeType.THREE_CODE.code) {
+        }else if (scanType == CodeType.THREE_CODE.code) {
             //拍照翻译
             binding.topBar.initSpinners(0, 1) {
                 it.setLifecycleOwner(this)
@@ -387,7 +384,7 @@ class RealCameraActivity : BaseTabLayout() {
 
 
     private fun buildApiModel(): ApiCommonModel {
-        return ApiCommonModel(photoPaths, LanguageConfig.formLetter, LanguageConfig.toLetter)
+        return ApiCommonModel(photoPaths, LanguageConfig.fromLetter, LanguageConfig.toLetter)
     }
 
     private fun finishToPhotoGenerating(){
@@ -400,8 +397,7 @@ class RealCameraActivity : BaseTabLayout() {
     private fun selectAndSubmit() {
         refreshBottomPanel()
         AlbumUtil.openAlbum(tabIndex==0, this){ images ->
-            val type = scanType
-            if(type == CodeType.TWO_CODE.code){
+            if(scanType == CodeType.TWO_CODE.code){
                 //只能选一张上传
                 addPhoto(images[0])
             }else{
@@ -429,14 +425,13 @@ class RealCameraActivity : BaseTabLayout() {
         super.onResume()
         checkFunctionDialog()
         //页面埋点
-        val type = scanType
-        if (type == CodeType.ONE_CODE.code) {
+        if (scanType == CodeType.ONE_CODE.code) {
             PageTracker.onPageShow("文档扫描单页拍摄页")
-        }else if (type == CodeType.TWO_CODE.code) {
+        }else if (scanType == CodeType.TWO_CODE.code) {
             PageTracker.onPageShow("证件扫描拍摄页")
-        }else if (type == CodeType.THREE_CODE.code) {
+        }else if (scanType == CodeType.THREE_CODE.code) {
             PageTracker.onPageShow("拍照翻译拍摄页")
-        }else if (type == CodeType.FOUR_CODE.code) {
+        }else if (scanType == CodeType.FOUR_CODE.code) {
             PageTracker.onPageShow("提取文字拍摄页")
         }
     }

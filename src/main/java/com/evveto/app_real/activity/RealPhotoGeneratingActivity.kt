@@ -67,7 +67,7 @@ class RealPhotoGeneratingActivity : BaseActivity() {
         val ivLoading = binding.ivLoading
         val imageLoader = ImageLoader.Builder(ivLoading.context)
             .components {
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     add(ImageDecoderDecoder.Factory())
                 } else {
                     add(GifDecoder.Factory())

@@ -121,7 +121,7 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
             req.code = ""
             req.appCode =Manager.getInstance().getAppCode()
             req.setUserId(Manager.getInstance().getUuid())
-            fragment.viewModel.cancleRight(req)
+            fragment.viewModel.cancelRight(req)
         }
 
         override fun cancel() {
@@ -139,11 +139,9 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
             // Clicks are blocked at once and re-enabled 1000 ms later, so a quick double tap
             // cannot open two dialogs or two pay pages.
             button.isClickable = false
-            val vipStatus = VipUtils.isVip()
             //这里判断是解除签约还是立即签约
-            if(vipStatus){
-                val dialog =  ConfirmDialog(CancelRightConfirm(fragment))
-                dialog.show(fragment.requireFragmentManager(),"SplashDialog")
+            if(VipUtils.isVip()){
+                ConfirmDialog(CancelRightConfirm(fragment)).show(fragment.requireFragmentManager(),"SplashDialog")
             }else{
                 // The entrance is stored before the pay page opens, so it is already saved when
                 // that page starts.
@@ -152,11 +150,9 @@ class RealMineFragment : BaseFragment(R.layout.real_fragment_mine), View.OnClick
                 // The isStrategyA flag picks which stored pay URL opens; when it is false, URL B
                 // is used.
                 if (KvStore.getInstance().getBoolean("isStrategyA")) {
-                    val url = KvStore.getInstance().getString("isPayUrlA")
-                    PayWebViewActivity.start( url)
+                    PayWebViewActivity.start(KvStore.getInstance().getString("isPayUrlA"))
                 } else {
-                    val url = KvStore.getInstance().getString("isPayUrlB")
-                    PayWebViewActivity.start( url)
+                    PayWebViewActivity.start(KvStore.getInstance().getString("isPayUrlB"))
                 }
             }
             button.postDelayed(ReenableClickRunnable(button), 1000L)

@@ -18,7 +18,7 @@ class RealMineViewModel : BaseViewModel() {
     val cancelInfoLiveData = MutableLiveData<BaseResponse<Boolean>>()
 
     //注销权益接口
-    fun cancleRight(cancelRightReq: BindUserWechatReq) {
+    fun cancelRight(cancelRightReq: BindUserWechatReq) {
         // Response is handed to cancelInfoLiveData through launch, with loading off.
         launch({
             // The request object is serialized to JSON and sent as the cancel-right body.

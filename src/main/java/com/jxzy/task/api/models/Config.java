@@ -7,7 +7,7 @@ package com.jxzy.task.api.models;
 public class Config {
     public int bindWechat;
     public int isWithdraw;
-    public boolean fist = true;
+    public boolean first = true;
     public boolean signIn;
 
     public void setBindWechat(int bindWechat) {
@@ -18,12 +18,12 @@ public class Config {
         return bindWechat == 1;
     }
 
-    public void setFist(boolean fist) {
-        this.fist = fist;
+    public void setFirst(boolean first) {
+        this.first = first;
     }
 
-    public boolean isFist() {
-        return fist;
+    public boolean isFirst() {
+        return first;
     }
 
     public void setSignIn(boolean signIn) {
