@@ -70,18 +70,18 @@ public class DetectedObject extends AbstractModel {
     }
 
     /**
-     * Keys repeat the SerializedName values with the caller's prefix, so ls "Obj." yields
+     * Keys repeat the SerializedName values with the caller's prefix, so prefix "Obj." yields
      * "Obj.Name" and "Obj.XMin". Keep both in step when renaming.
      */
     @Override
-    public void toMap(HashMap<String, String> m, String ls) {
-        setParamSimple(m, ls + "Name", name);
-        setParamSimple(m, ls + "Parents", parents);
-        setParamSimple(m, ls + "Confidence", confidence);
+    public void toMap(HashMap<String, String> map, String prefix) {
+        setParamSimple(map, prefix + "Name", name);
+        setParamSimple(map, prefix + "Parents", parents);
+        setParamSimple(map, prefix + "Confidence", confidence);
         // Boxed Long stays null when the JSON omits the field, rather than reading as 0.
-        setParamSimple(m, ls + "XMin", xMin);
-        setParamSimple(m, ls + "YMin", yMin);
-        setParamSimple(m, ls + "XMax", xMax);
-        setParamSimple(m, ls + "YMax", yMax);
+        setParamSimple(map, prefix + "XMin", xMin);
+        setParamSimple(map, prefix + "YMin", yMin);
+        setParamSimple(map, prefix + "XMax", xMax);
+        setParamSimple(map, prefix + "YMax", yMax);
     }
 }

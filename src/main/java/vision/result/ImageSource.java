@@ -34,10 +34,10 @@ public class ImageSource extends AbstractModel {
     }
 
     @Override
-    public void toMap(HashMap<String, String> m, String ls) {
+    public void toMap(HashMap<String, String> map, String prefix) {
         // Both fields are written as they stand. Nothing here makes the URL and base64 forms
         // exclusive.
-        setParamSimple(m, ls + "ImageUrl", imageUrl);
-        setParamSimple(m, ls + "ImageBase64", imageBase64);
+        setParamSimple(map, prefix + "ImageUrl", imageUrl);
+        setParamSimple(map, prefix + "ImageBase64", imageBase64);
     }
 }

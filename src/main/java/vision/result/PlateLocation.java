@@ -18,6 +18,6 @@ public class PlateLocation extends AbstractModel {
     }
 
     @Override
-    protected void toMap(HashMap<String, String> m, String ls) {
+    protected void toMap(HashMap<String, String> map, String prefix) {
     }
 }

@@ -31,10 +31,10 @@ public class ProductSearchResult extends AbstractModel {
     }
 
     @Override
-    public void toMap(HashMap<String, String> m, String ls) {
+    public void toMap(HashMap<String, String> map, String prefix) {
         // Products get the array prefix plus a dot. RequestId sits directly under the caller's
         // prefix beside them.
-        setParamArrayObj(m, ls + "Products.", products);
-        setParamSimple(m, ls + "RequestId", requestId);
+        setParamArrayObj(map, prefix + "Products.", products);
+        setParamSimple(map, prefix + "RequestId", requestId);
     }
 }

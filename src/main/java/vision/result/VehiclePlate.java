@@ -66,19 +66,19 @@ public class VehiclePlate extends AbstractModel {
     }
 
     /**
-     * Keys mirror the SerializedName values with ls prepended, so ls "Car." gives "Car.Plate". A
-     * renamed JSON name needs the matching key here too.
+     * Keys mirror the SerializedName values with prefix prepended, so prefix "Car." gives
+     * "Car.Plate". A renamed JSON name needs the matching key here too.
      */
     @Override
-    public void toMap(HashMap<String, String> m, String ls) {
-        setParamSimple(m, ls + "Plate", plate);
-        setParamSimple(m, ls + "Color", color);
-        setParamSimple(m, ls + "Type", type);
+    public void toMap(HashMap<String, String> map, String prefix) {
+        setParamSimple(map, prefix + "Plate", plate);
+        setParamSimple(map, prefix + "Color", color);
+        setParamSimple(map, prefix + "Type", type);
         // The trailing dot keeps the array prefix apart from each element's own keys.
-        setParamArrayObj(m, ls + "PlateLocation.", plateLocation);
-        setParamSimple(m, ls + "PlateStatus", plateStatus);
-        setParamSimple(m, ls + "PlateStatusConfidence", plateStatusConfidence);
-        setParamSimple(m, ls + "PlateAngle", plateAngle);
+        setParamArrayObj(map, prefix + "PlateLocation.", plateLocation);
+        setParamSimple(map, prefix + "PlateStatus", plateStatus);
+        setParamSimple(map, prefix + "PlateStatusConfidence", plateStatusConfidence);
+        setParamSimple(map, prefix + "PlateAngle", plateAngle);
     }
 
 }

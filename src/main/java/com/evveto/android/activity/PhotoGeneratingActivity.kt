@@ -48,7 +48,7 @@ class PhotoGeneratingActivity : BaseActivity() {
     private var requestPhotoIndex: Int = 0          //可能会连添多张照片请求，此为进展中的图片索引
     private var progressValue = 0
     private var currentPhotoPath: String = ""
-    private var resultPaths: ArrayList<String> = arrayListOf()
+    private var resultTexts: ArrayList<String> = arrayListOf()
 
     /**
      * 观察业务文本信息
@@ -97,10 +97,10 @@ class PhotoGeneratingActivity : BaseActivity() {
     /**
      * 计算当前完整进度
      */
-    private fun updateProgress(int: Int) {
+    private fun updateProgress(step: Int) {
         // Any value below 100 is added to the running total. A value of 100 or more sets the bar
         // straight to 100.
-        progressValue = if (int < 100) progressValue + int else 100
+        progressValue = if (step < 100) progressValue + step else 100
         binding.progressBar.progress = progressValue
         binding.tvProgress.text = "$progressValue%"
     }
@@ -200,10 +200,9 @@ class PhotoGeneratingActivity : BaseActivity() {
     /**
      * 开始处理多个图片
      */
-    private fun processNextPhoto(filePath: String, callback: () -> Unit) {
-        // This stores the result text, not a file path. The callback runs only after the last
-        // entry in morePhotoFiles has produced a result.
-        resultPaths.add(filePath)
+    private fun processNextPhoto(resultText: String, callback: () -> Unit) {
+        // The callback runs only after the last entry in morePhotoFiles has produced a result.
+        resultTexts.add(resultText)
         if (requestPhotoIndex == morePhotoFiles.size - 1) {
             callback()
         } else {
@@ -216,18 +215,18 @@ class PhotoGeneratingActivity : BaseActivity() {
     /**
      * 得到结果后，继续处理下一张图片，全部完成后跳转结果页
      */
-    private fun navigateToResult(bs64: String?, supplementary: String) {
+    private fun navigateToResult(resultText: String?, supplementary: String) {
         // The timer is stopped first so that no later tick adds to the 100% set next.
         cancelTimer()
         updateProgress(100)
-        if (bs64.isNullOrEmpty()) {
+        if (resultText.isNullOrEmpty()) {
             ToastHelper.show("生成失败")
             finish()
             return
         }
-        processNextPhoto(bs64) {
+        processNextPhoto(resultText) {
             // Every photo's result, one a line, with the last prepared photo and its tips.
-            TextResultActivity.startResultActivity(currentPhotoPath, resultPaths.joinToString("\n"), supplementary)
+            TextResultActivity.startResultActivity(currentPhotoPath, resultTexts.joinToString("\n"), supplementary)
             this.finish()
         }
     }

@@ -270,7 +270,7 @@ class SplashActivity : BaseActivity() {
         initParams.channelId = ""
         initParams.oid = "YOUR_REYUN_OID"
         initParams.oaid = deviceId
-        Tracking.setAttributionQueryListener { i, s -> onAttributionResult(i, s) }
+        Tracking.setAttributionQueryListener { code, json -> onAttributionResult(code, json) }
         Tracking.initWithKeyAndChannelId(application, initParams)
         Tracking.setLoginSuccessBusiness(deviceId)
     }
@@ -278,7 +278,7 @@ class SplashActivity : BaseActivity() {
     /**
      * 广告归因回调
      */
-    private fun onAttributionResult(i: Int, s: String) {
+    private fun onAttributionResult(code: Int, json: String) {
         // Once attribution is cached, postDeviceIds has gone on with it: a later answer changes
         // nothing, and the date and first-launch flag stay as the first answer left them.
         if (KvStore.getInstance().getString("attribution").isNotEmpty()) return
@@ -287,11 +287,11 @@ class SplashActivity : BaseActivity() {
         KvStore.getInstance().putBoolean("isFirst", true)
                 // 记录归因日期，用于判断是否新用户
         KvStore.getInstance().putString("attribution_date", TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")))
-        if (i == 200) {
-            val bean = GsonUtils.fromJson(s, ReYunBean::class.java)
+        if (code == 200) {
+            val bean = GsonUtils.fromJson(json, ReYunBean::class.java)
             if (bean?.info != null) {
                 // 缓存归因数据
-                KvStore.getInstance().putString("attribution", s)
+                KvStore.getInstance().putString("attribution", json)
                 // isGenuine is only ever set to true here. It gates the pay page preload and the
                 // paid route in navigateNext.
                 if ("organic" != bean.info.result) {

@@ -29,14 +29,13 @@ class LookMorePhotoActivity : BaseActivity() {
     private var morePhotoFiles: ArrayList<String> = ArrayList();
     companion object {
         /**
-         * A null isBackLens is stored as false. flag is used as the request code, so the caller's
-         * result callback sees it.
+         * A null isBackLens is stored as false. The caller's result callback sees requestCode.
          */
-        fun start(activity: Activity, apiCommonModel: ApiCommonModel, isBackLens: Boolean?, flag: Int) {
+        fun start(activity: Activity, apiCommonModel: ApiCommonModel, isBackLens: Boolean?, requestCode: Int) {
             val intent = Intent(Utils.getApp(), LookMorePhotoActivity::class.java)
             intent.putExtra("apiCommonModel", apiCommonModel)
             intent.putExtra("isBackLens", isBackLens ?: false)
-            ActivityUtils.startActivityForResult(activity, intent, flag)
+            ActivityUtils.startActivityForResult(activity, intent, requestCode)
         }
     }
 

@@ -242,8 +242,8 @@ class RealCameraActivity : BaseTabLayout() {
 
         PermissionX.init(this)
             .permissions(perms)
-            .onExplainRequestReason { p, denied ->
-                p.showRequestReasonDialog(
+            .onExplainRequestReason { scope, denied ->
+                scope.showRequestReasonDialog(
                     PermissionExplainDialog(
                         getString(R.string.permission_camera_self),
                         denied

@@ -245,8 +245,8 @@ class RealPhotoGeneratingActivity : BaseActivity() {
         }
     }
 
-    private fun addPhotoAndNext(imageUrl: String, onLast: () -> Unit) {
-        PhotoUtil.resultImages.add(imageUrl)
+    private fun addPhotoAndNext(result: String, onLast: () -> Unit) {
+        PhotoUtil.resultImages.add(result)
         // Photos are generated one at a time. With 3 paths, the results for indices 0 and 1 each
         // start the next photo, and the result for index 2 opens the result page.
         if (requestPhotoIndex == photoFiles.size - 1) {
