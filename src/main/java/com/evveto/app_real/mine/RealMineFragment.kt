@@ -1,7 +1,5 @@
 package com.evveto.app_real.mine
 
-import eventbus.EventBusCore
-import eventbus.EventBusProvider
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.View
@@ -30,6 +28,8 @@ import app.enums.PageType
 import storage.KvStore
 import utils.TipUtils
 import utils.VipUtils
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import dialog.ConfirmDialog
 import delegate.viewBinding
 
